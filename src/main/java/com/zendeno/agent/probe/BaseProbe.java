@@ -1,0 +1,155 @@
+package com.zendeno.agent.probe;
+
+import com.zendeno.agent.InstrumentationCallee;
+import com.zendeno.agent.ZendeNoThreadManager;
+import com.zendeno.agent.probe.config.ConfigurationAccess;
+import com.zendeno.agent.probe.g.c;
+import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.payload.BasePayloadInfo;
+import com.zendeno.agent.probe.structures.MetaDataImpl;
+import com.zendeno.agent.probe.structures.TrackingInfo;
+import com.zendeno.api.agent.probe.ProbeMetaData;
+
+/**
+ * The base of the builtin probes: their context, meta data and configuration, and the timing of their operations.
+ */
+public abstract class BaseProbe extends c {
+
+    private final ThreadLocal<ThreadState<?>> threadStates = new ThreadLocal<ThreadState<?>>();
+    protected d contextImpl;
+    protected MetaDataImpl metaData;
+    protected ProbeConfiguration configuration;
+    protected TrackingInfo tracking;
+
+    protected BaseProbe(boolean agentLoadTime) {
+        metaData = (MetaDataImpl) getMetaData();
+    }
+
+    public ProbeMetaData getMetaData() {
+        return ProbeMetaData.create(getClass().getSimpleName()).events(true);
+    }
+
+    /**
+     * Creates the configuration that {@link #setConfiguration} receives.
+     */
+    public ProbeConfiguration createConfiguration() {
+        return new ProbeConfiguration();
+    }
+
+    public void setConfiguration(ProbeConfiguration newConfiguration, ConfigurationAccess cfgAccess,
+                                 boolean configurationChanged) {
+        configuration = newConfiguration;
+    }
+
+    /**
+     * Reports an error of the probe; it never reaches the instrumented code.
+     */
+    public void handleThrowable(Throwable t) {
+        System.err.println("ZendeNo> Error in probe " + contextImpl.b() + ": " + t);
+    }
+
+    public void a(TrackingInfo threadScopes, boolean track, boolean setAsDefault) {
+        tracking = track ? threadScopes : null;
+    }
+
+    public void a(boolean enable, boolean setAsDefault, boolean nowaitOSThreadList, boolean isStandalone,
+                  ZendeNoThreadManager.Platform[] threadManagers) {
+        contextImpl.setRecording(enable);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends BasePayloadInfo> ThreadState<T> state() {
+        ThreadState<T> state = (ThreadState<T>) threadStates.get();
+        return state != null ? state : new ThreadState<T>(this);
+    }
+
+    /**
+     * Starts a timed operation on this thread, unless the probe is off or an operation is in progress.
+     */
+    protected BasePayloadInfo begin(String eventType, String description) {
+        ThreadState<BasePayloadInfo> state = state();
+        if (!contextImpl.isRecording() || !state.isActive()) {
+            return null;
+        }
+        BasePayloadInfo info = new BasePayloadInfo(InstrumentationCallee.currentCallRecord(), description);
+        info.eventType = eventType;
+        ProbeHandler.fillTimingAndId(contextImpl, info);
+        return info;
+    }
+
+    /**
+     * Ends this thread's operation and records it.
+     */
+    protected BasePayloadInfo end(boolean failed) {
+        BasePayloadInfo info = state().takeStatement(this);
+        if (info != null) {
+            info.failed = failed;
+            finish(info);
+        }
+        return info;
+    }
+
+    /**
+     * Starts a timed operation that another thread or a later call finishes with {@link #finish}.
+     */
+    protected BasePayloadInfo beginAsync(String eventType, String description) {
+        if (!contextImpl.isRecording()) {
+            return null;
+        }
+        BasePayloadInfo info = new BasePayloadInfo(InstrumentationCallee.currentCallRecord(), description);
+        info.eventType = eventType;
+        ProbeHandler.stamp(info);
+        return info;
+    }
+
+    protected void finish(BasePayloadInfo info) {
+        info.calculateTime(contextImpl);
+        contextImpl.record(info);
+    }
+
+    /**
+     * Records an event without duration.
+     */
+    protected void event(String eventType, String description) {
+        BasePayloadInfo info = beginAsync(eventType, description);
+        if (info != null) {
+            finish(info);
+        }
+    }
+
+    /**
+     * The operation a probe has in progress on a thread.
+     */
+    public static class ThreadState<T extends BasePayloadInfo> {
+        T statement;
+        private int nested;
+
+        protected ThreadState(BaseProbe probe) {
+            probe.threadStates.set(this);
+        }
+
+        /**
+         * Whether an operation may start: not while one is in progress, which then counts it as nested.
+         */
+        public boolean isActive() {
+            if (statement == null) {
+                return true;
+            }
+            nested++;
+            return false;
+        }
+
+        /**
+         * Takes the operation in progress, or null when a nested one ends.
+         */
+        public T takeStatement(BaseProbe probe) {
+            if (nested > 0) {
+                nested--;
+                return null;
+            }
+            T s = statement;
+            statement = null;
+            return s;
+        }
+    }
+}

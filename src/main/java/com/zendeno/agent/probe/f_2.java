@@ -1,0 +1,48 @@
+package com.zendeno.agent.probe;
+
+import com.zendeno.agent.ZendeNoThreadManager;
+import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.structures.TrackingInfo;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Probe settings stored by name, for probes that are added later; "builtin.AllCustom" stands for the custom probes.
+ */
+public class f_2 {
+
+    public static final f_2 a = new f_2();
+
+    private final Map<String, Boolean> recording = new ConcurrentHashMap<String, Boolean>();
+    private final Map<String, Object[]> tracking = new ConcurrentHashMap<String, Object[]>();
+
+    public void a(String probeName, TrackingInfo threadScopes, boolean track, boolean setAsDefault) {
+        tracking.put(probeName, new Object[]{threadScopes, track});
+    }
+
+    public void a(String probeName, boolean enable, boolean setAsDefault, boolean fromHost) {
+        recording.put(probeName, enable);
+    }
+
+    /**
+     * Applies the stored settings to all probes.
+     */
+    public void a() {
+        for (d context : ProbeHandler.getJavaCollector().allContexts) {
+            apply(context);
+        }
+    }
+
+    void apply(d context) {
+        String name = context.d().p() || context.d().q() ? "builtin.AllCustom" : context.b();
+        Boolean enable = recording.get(name);
+        if (enable != null) {
+            context.d().a(enable, false, false, false, new ZendeNoThreadManager.Platform[0]);
+        }
+        Object[] track = tracking.get(name);
+        if (track != null) {
+            context.d().a((TrackingInfo) track[0], (Boolean) track[1], false);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.zendeno.agent.probe.g;
+
+import com.zendeno.agent.ZendeNoThreadManager;
+import com.zendeno.agent.probe.structures.TrackingInfo;
+
+/**
+ * A probe, as the agent switches it.
+ */
+public abstract class c {
+
+    /**
+     * Whether this is a custom probe that a script defines.
+     */
+    public boolean p() {
+        return false;
+    }
+
+    /**
+     * Whether this is a custom probe that is injected into the application.
+     */
+    public boolean q() {
+        return false;
+    }
+
+    /**
+     * Sets the tracking of this probe.
+     */
+    public abstract void a(TrackingInfo threadScopes, boolean track, boolean setAsDefault);
+
+    /**
+     * Switches the recording of this probe.
+     */
+    public abstract void a(boolean enable, boolean setAsDefault, boolean nowaitOSThreadList, boolean isStandalone,
+                           ZendeNoThreadManager.Platform[] threadManagers);
+}

@@ -1,0 +1,46 @@
+package com.zendeno.agent.triggers;
+
+import com.zendeno.agent.triggers.actions.HprofHeapdumpAction;
+import com.zendeno.agent.triggers.nanoxml.XMLElement;
+import com.zendeno.agent.util.logging.a;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The trigger actions of the config: heap dumps when the JVM shuts down.
+ */
+public class TriggerManager {
+
+    private static volatile List<XMLElement> shutdownActions = new ArrayList<XMLElement>();
+
+    /**
+     * Takes the heapdump elements inside the shutdown element of a config.
+     */
+    public static void updateConfig(XMLElement config) {
+        List<XMLElement> actions = new ArrayList<XMLElement>();
+        for (Object child : config.getChildren()) {
+            XMLElement element = (XMLElement) child;
+            if ("shutdown".equals(element.getName())) {
+                for (Object action : element.getChildren()) {
+                    actions.add((XMLElement) action);
+                }
+            }
+        }
+        shutdownActions = actions;
+    }
+
+    public static void handleShutdownActions() {
+        for (XMLElement action : shutdownActions) {
+            if ("heapdump".equals(action.getName())) {
+                try {
+                    HprofHeapdumpAction.triggerHprofDump(a.a, action.getStringAttribute("file"), false, false,
+                            "true".equals(action.getStringAttribute("compress")));
+                } catch (IOException e) {
+                    a.a.a("Heap dump failed: " + e);
+                }
+            }
+        }
+    }
+}

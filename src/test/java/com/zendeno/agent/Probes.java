@@ -1,0 +1,37 @@
+package com.zendeno.agent;
+
+import com.zendeno.agent.probe.g.d;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * Test helper: the agent initialized as the host does, and a probe switched on by name.
+ */
+public class Probes {
+
+    /**
+     * Switches the probe on through Agent.setProbeRecording, with its recorded events cleared.
+     */
+    public static d on(String probeName) {
+        Agent.vmInit(false, System.getProperty("java.io.tmpdir"));
+        Agent.setProbeRecording(probeName, true, false, null, false);
+        d context = Agent.getProbeContext(probeName);
+        context.events.clear();
+        context.payloads.clear();
+        return context;
+    }
+
+    public static void off(String probeName) {
+        Agent.setProbeRecording(probeName, false, false, null, false);
+    }
+
+    /**
+     * The descriptions of the context's events, in the order they were recorded.
+     */
+    public static List<String> descriptions(d context) {
+        synchronized (context.events) {
+            return context.events.stream().map(e -> e.getDescription()).collect(Collectors.toList());
+        }
+    }
+}

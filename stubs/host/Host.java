@@ -1,0 +1,60 @@
+/*
+ * Stand-in for the Java-side part of the native ZendeNo agent (the host): it drives the agent through
+ * Agent's entry points as the native agent does, plays woven code by calling hooks, and prints what comes back.
+ * Run with the stand-in library loaded: mvn -q compile exec:exec@host
+ */
+import com.zendeno.agent.Agent;
+import com.zendeno.agent.InstrumentationCallee;
+import com.zendeno.agent.probe.ProbeHandler;
+import com.zendeno.agent.probe.g.d;
+
+import java.io.File;
+import java.lang.reflect.Method;
+
+public class Host {
+
+    static Object call(String name, Class<?>[] types, Object... args) throws Exception {
+        Method method = Agent.class.getDeclaredMethod(name, types);
+        method.setAccessible(true);
+        return method.invoke(null, args);
+    }
+
+    public static void main(String[] args) throws Exception {
+        System.out.println("Agent loaded, instance id " + Agent.getInstanceId() + ", library " + Agent.getAgentPath());
+        Agent.vmInit(false, System.getProperty("java.io.tmpdir"));
+        Agent.startSampler();
+        call("initMBean", new Class<?>[0]);
+        System.out.println("Config updatable: " + Agent.isConfigUpdatable());
+
+        String config = "<config><sampler interval=\"200\"/>"
+                + "<probe name=\"builtin.Unknown\" recording=\"true\"/></config>";
+        call("updateConfig", new Class<?>[]{int.class, byte[].class, String.class, int[].class, int[].class,
+                Object[].class}, 0, new byte[0], config, new int[0], new int[0], new Object[0]);
+        Agent.setProbeRecording("builtin.GCProbe", true, false, null, false);
+
+        boolean callTree = (Boolean) call("setCpuRecording", new Class<?>[]{boolean.class, boolean.class}, true, true);
+        System.out.println("CPU recording: " + Agent.isCpuRecording() + ", call tree: " + callTree);
+        for (int i = 0; i < 3; i++) {
+            InstrumentationCallee.__ejt_filter_enterMethod((short) 7, (short) 1, (short) 0);
+            InstrumentationCallee.__ejt_filter_enterMethod((short) 8, (short) 1, (short) 0);
+            InstrumentationCallee.__ejt_filter_exitMethod((short) 8, (short) 0);
+            InstrumentationCallee.__ejt_filter_exitMethod((short) 7, (short) 0);
+        }
+        call("setCpuRecording", new Class<?>[]{boolean.class, boolean.class}, false, false);
+        System.out.println("Call tree: method 7 called "
+                + InstrumentationCallee.callTrees.get(Thread.currentThread()).child((short) 7).count + " times");
+
+        System.gc();
+        String dump = Agent.triggerHprofDump(new File(System.getProperty("java.io.tmpdir"), "host.hprof.gz").getPath(),
+                true, false, true);
+        System.out.println("Heap dump: " + dump + ", " + new File(dump).length() + " bytes");
+
+        Thread.sleep(500);
+        for (d context : ProbeHandler.getJavaCollector().allContexts) {
+            System.out.println("Probe " + context.b() + ": " + context.events.size() + " events " + context.events
+                    + ", telemetries " + context.telemetry);
+        }
+        call("handleShutdownActions", new Class<?>[0]);
+        System.out.println("Shut down");
+    }
+}
