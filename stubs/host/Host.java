@@ -25,12 +25,18 @@ public class Host {
         Agent.startSampler();
         call("initMBean", new Class<?>[0]);
         System.out.println("Config updatable: " + Agent.isConfigUpdatable());
+        Agent.registerConnectionAgentProperty(true);
+        System.out.println("Connected property buffer: " + Agent.getConnectedBuffer());
+        System.out.println("Available PermGen: " + call("getAvailablePermGen", new Class<?>[0]) + " bytes");
+        call("registerClassLoad", new Class<?>[]{Class.class, ClassLoader.class}, Host.class, Host.class.getClassLoader());
+        Agent.startOfflineListener(0);
 
         String config = "<config><sampler interval=\"200\"/>"
                 + "<probe name=\"builtin.Unknown\" recording=\"true\"/></config>";
         call("updateConfig", new Class<?>[]{int.class, byte[].class, String.class, int[].class, int[].class,
                 Object[].class}, 0, new byte[0], config, new int[0], new int[0], new Object[0]);
         Agent.setProbeRecording("builtin.GCProbe", true, false, null, false);
+        Agent.setProbeRecording("builtin.NoSuchProbe", true, false, null, false);
 
         boolean callTree = (Boolean) call("setCpuRecording", new Class<?>[]{boolean.class, boolean.class}, true, true);
         System.out.println("CPU recording: " + Agent.isCpuRecording() + ", call tree: " + callTree);

@@ -1,6 +1,7 @@
 package com.zendeno.agent.f;
 
 import com.sun.management.GarbageCollectionNotificationInfo;
+import com.zendeno.agent.ZendeNoThreadManager;
 import com.zendeno.agent.probe.BaseProbe;
 import com.zendeno.agent.probe.ProbeHandler;
 import com.zendeno.agent.probe.payload.BasePayloadInfo;
@@ -36,17 +37,20 @@ public class a_2 extends BaseProbe implements NotificationListener {
     public static void a(long initServerTimeStamp) {
         a_2 probe = probe();
         probe.timeBase = initServerTimeStamp;
-        probe.listen(true);
-        probe.contextImpl.setRecording(true);
+        probe.a(true, false, false, false, null);
     }
 
     /**
      * Stops GC recording.
      */
     public static void a(boolean standalone) {
-        a_2 probe = probe();
-        probe.contextImpl.setRecording(false);
-        probe.listen(false);
+        probe().a(false, false, false, standalone, null);
+    }
+
+    public void a(boolean enable, boolean setAsDefault, boolean nowaitOSThreadList, boolean isStandalone,
+                  ZendeNoThreadManager.Platform[] threadManagers) {
+        listen(enable);
+        super.a(enable, setAsDefault, nowaitOSThreadList, isStandalone, threadManagers);
     }
 
     private synchronized void listen(boolean on) {

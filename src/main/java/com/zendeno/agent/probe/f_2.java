@@ -35,14 +35,21 @@ public class f_2 {
     }
 
     void apply(d context) {
-        String name = context.d().p() || context.d().q() ? "builtin.AllCustom" : context.b();
-        Boolean enable = recording.get(name);
+        Boolean enable = setting(recording, context);
         if (enable != null) {
             context.d().a(enable, false, false, false, new ZendeNoThreadManager.Platform[0]);
         }
-        Object[] track = tracking.get(name);
+        Object[] track = setting(tracking, context);
         if (track != null) {
             context.d().a((TrackingInfo) track[0], (Boolean) track[1], false);
         }
+    }
+
+    /**
+     * The setting stored for the probe's name, or for builtin.AllCustom if it is a custom probe.
+     */
+    private static <T> T setting(Map<String, T> settings, d context) {
+        T value = settings.get(context.b());
+        return value == null && (context.d().p() || context.d().q()) ? settings.get("builtin.AllCustom") : value;
     }
 }

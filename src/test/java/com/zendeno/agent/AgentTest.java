@@ -1,0 +1,225 @@
+package com.zendeno.agent;
+
+import com.zendeno.agent.probe.BaseProbe;
+import com.zendeno.agent.probe.ProbeHandler;
+import com.zendeno.agent.probe.a.b_2;
+import com.zendeno.agent.probe.calls.CallRecord;
+import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.structures.TrackingInfo;
+import com.zendeno.agent.sampler.Sampler;
+import org.junit.jupiter.api.Test;
+
+import javax.management.MBeanServer;
+import javax.management.MBeanServerFactory;
+import javax.management.ObjectName;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.lang.management.ManagementFactory;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.GZIPInputStream;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class AgentTest {
+
+    static final String TMP = System.getProperty("java.io.tmpdir");
+
+    static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        return new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    static String stderrOf(Runnable action) {
+        PrintStream err = System.err;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(out, true));
+        try {
+            action.run();
+        } finally {
+            System.setErr(err);
+        }
+        return out.toString();
+    }
+
+    static String hprofHeader(InputStream in) throws Exception {
+        try (DataInputStream data = new DataInputStream(in)) {
+            return new String(data.readNBytes(18), StandardCharsets.US_ASCII);
+        }
+    }
+
+    @Test
+    void loadingPublishesPropertiesAndWarns() throws Exception {
+        assertNotEquals(0, Agent.getInstanceId());
+        String counters = run(System.getProperty("java.home") + "/bin/jcmd",
+                String.valueOf(ProcessHandle.current().pid()), "PerfCounter.print");
+        assertTrue(counters.contains("zendeno.loaded=\"true\""), counters);
+        assertTrue(counters.contains("zendeno.protocol=\"66\""));
+        assertTrue(counters.contains("zendeno.port=\"0\""));
+        assertTrue(counters.contains("zendeno.offline=\"false\""));
+        assertEquals(java.util.List.of("-XX:+UnlockExperimentalVMOptions"), f_2.a().b());
+    }
+
+    @Test
+    void vmInitRegistersTheMBeanInAttachModeOrOnInitMBean() throws Exception {
+        ObjectName name = new ObjectName("com.zendeno.agent:type=Agent");
+        MBeanServer appServer = MBeanServerFactory.createMBeanServer();
+        File dir = Files.createTempDirectory("zendeno").toFile();
+        Agent.vmInit(false, dir.getPath());
+        assertEquals(dir, AgentEnvironment.getTempDir());
+        assertTrue(ProbeCallee.isProbeRecording());
+        assertFalse(appServer.isRegistered(name));
+        Agent.initMBean();
+        assertEquals(Agent.getInstanceId(), ManagementFactory.getPlatformMBeanServer().getAttribute(name, "InstanceId"));
+        assertTrue(stderrOf(() -> Agent.vmInit(true, TMP)).contains("Attach mode initialized"));
+        assertTrue(appServer.isRegistered(name));
+    }
+
+    @Test
+    void samplerRunsAndSamplesTelemetries() throws Exception {
+        Agent.startSampler();
+        assertTrue(Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getName().equals("_zendeno_sampler") && t.isDaemon()));
+        assertTrue(Agent.getAvailablePermGen() > 0);
+    }
+
+    @Test
+    void connectionPropertyIsWrittenIntoItsBuffer() {
+        Agent.registerConnectionAgentProperty(true);
+        ByteBuffer buffer = (ByteBuffer) Agent.getConnectedBuffer();
+        Agent.registerConnectionAgentProperty(false);
+        byte[] value = new byte[6];
+        buffer.position(0);
+        buffer.get(value);
+        assertEquals("false\0", new String(value, StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    void cpuAndAllocRecordingSwitchTheCallTree() {
+        Agent.setAllocRecording(false, false);
+        assertTrue(Agent.setCpuRecording(true, true));
+        assertTrue(Agent.isCpuRecording() && Agent.isCallTreeRecording());
+        InstrumentationCallee.__ejt_filter_enterMethod((short) 41, (short) 0, (short) 0);
+        InstrumentationCallee.__ejt_filter_enterMethod((short) 42, (short) 0, (short) 0);
+        InstrumentationCallee.__ejt_filter_exitMethod((short) 42, (short) 0);
+        InstrumentationCallee.__ejt_filter_exitMethod((short) 41, (short) 0);
+        CallRecord root = InstrumentationCallee.callTrees.get(Thread.currentThread());
+        assertEquals(1, root.child((short) 41).child((short) 42).count);
+        assertTrue(Agent.setAllocRecording(true, false));
+        assertTrue(Agent.setCpuRecording(false, false), "alloc recording keeps the call tree");
+        assertFalse(Agent.setAllocRecording(false, false));
+        InstrumentationCallee.__ejt_filter_enterMethod((short) 41, (short) 0, (short) 0);
+        InstrumentationCallee.__ejt_filter_exitMethod((short) 41, (short) 0);
+        assertEquals(1, root.child((short) 41).count);
+        assertFalse(n.recording);
+        ProbeCallee.setProbeRecording(false);
+        Agent.resumeRecording();
+        assertTrue(ProbeCallee.isProbeRecording());
+    }
+
+    @Test
+    void updateConfigAppliesTheConfigToProbesAndSampler() throws Exception {
+        Agent.vmInit(false, TMP);
+        d gc = Agent.getProbeContext("builtin.GCProbe");
+        gc.events.clear();
+        Agent.updateConfig(0, new byte[0], "<config><sampler interval=\"250\"/>"
+                + "<probe name=\"builtin.GCProbe\" recording=\"true\"/></config>", null, null, new Object[]{String.class});
+        assertEquals(250, Sampler.getInterval());
+        assertTrue(com.zendeno.agent.d.d.instrumentedClasses.contains(String.class));
+        System.gc();
+        Thread.sleep(300);
+        assertFalse(gc.events.isEmpty());
+        Agent.updateConfig(0, new byte[0], "<config><probe name=\"builtin.GCProbe\" recording=\"false\"/></config>",
+                null, null, null);
+        assertFalse(gc.isRecording());
+        assertTrue(Agent.isConfigUpdatable());
+    }
+
+    @Test
+    void heapDumpsAreReadableHprofFiles() throws Exception {
+        File file = new File(TMP, "zendeno-test.hprof");
+        assertEquals(file.getAbsolutePath(), Agent.triggerHprofDump(file.getPath(), true, false, false));
+        assertEquals("JAVA PROFILE 1.0.2", hprofHeader(new FileInputStream(file)));
+        String temp = Agent.triggerHprofDump(com.zendeno.agent.util.logging.a.a, null, true, true);
+        assertTrue(temp.endsWith(".hprof.gz"));
+        assertEquals("JAVA PROFILE 1.0.2", hprofHeader(new GZIPInputStream(new FileInputStream(temp))));
+        assertTrue(file.delete() && new File(temp).delete());
+    }
+
+    static class CustomProbe extends BaseProbe {
+        CustomProbe() {
+            super(false);
+        }
+
+        public boolean p() {
+            return true;
+        }
+
+        TrackingInfo tracking() {
+            return tracking;
+        }
+    }
+
+    @Test
+    void probeRecordingByName() throws Exception {
+        Agent.vmInit(false, TMP);
+        Agent.setProbeRecording("builtin.GCProbe", true, false, null, false);
+        d gc = Agent.getProbeContext("builtin.GCProbe");
+        gc.events.clear();
+        System.gc();
+        Thread.sleep(300);
+        assertTrue(gc.events.get(0).getDescription().contains("System.gc()"));
+        Agent.setProbeRecording("builtin.GCProbe", false, false, null, false);
+        assertFalse(gc.isRecording());
+
+        String err = stderrOf(() -> Agent.setProbeRecording("builtin.Nope", true, false, null, false));
+        assertTrue(err.contains("Probe builtin.Nope not found.") && err.contains("ZendeNo>   builtin.GCProbe"), err);
+
+        Agent.setProbeRecording("builtin.AllCustom", true, false, null, false);
+        TrackingInfo main = new TrackingInfo("main");
+        Agent.setProbeTracking("custom.Later", main, true, false);
+        Agent.setProbeRecording("custom.Later", true, false, null, false);
+        CustomProbe custom = new CustomProbe();
+        d context = ProbeHandler.add("custom.Later", custom, null);
+        assertTrue(context.isRecording(), "setting stored for probes added later");
+        assertSame(main, custom.tracking());
+        assertFalse(stderrOf(() -> Agent.setProbeRecording("builtin.Nope", true, false, null, false))
+                .contains("custom.Later"), "custom probes are listed under builtin.AllCustom");
+        Agent.setProbeRecording("builtin.AllCustom", false, false, null, false);
+        assertFalse(context.isRecording());
+        Agent.startProbeRecordingProfile();
+        assertTrue(context.isRecording());
+    }
+
+    @Test
+    void classLoadsShutdownAndHostQueries() throws Exception {
+        Agent.registerClassLoad(AgentTest.class, AgentTest.class.getClassLoader());
+        assertSame(AgentTest.class, b_2.a().classes.get(AgentTest.class.getName()));
+
+        File dump = new File(TMP, "zendeno-shutdown.hprof.gz");
+        Agent.updateConfig(0, new byte[0], "<config><shutdown><heapdump file=\"" + dump.getPath()
+                + "\" compress=\"true\"/></shutdown></config>", null, null, null);
+        Agent.vmInit(false, TMP);
+        Agent.handleShutdownActions();
+        assertTrue(dump.delete());
+        assertFalse(ProbeCallee.isProbeRecording());
+        Agent.updateConfig(0, new byte[0], "<config/>", null, null, null);
+
+        Agent.startOfflineListener(0);
+        String[] names = new String[1];
+        assertEquals(1, Agent.getClassAnnotations(Annotated.class, names));
+        assertEquals(Deprecated.class.getName(), names[0]);
+        Agent.setOverrideThreadStatus(2);
+        Agent.resetOverrideThreadStatus();
+        assertTrue(Agent.getAgentPath().endsWith("libzendeno.so"));
+    }
+
+    @Deprecated
+    static class Annotated {
+    }
+}
