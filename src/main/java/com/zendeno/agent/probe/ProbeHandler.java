@@ -1,7 +1,11 @@
 package com.zendeno.agent.probe;
 
 import com.zendeno.agent.ZendeNoThreadManager;
+import com.zendeno.agent.callee.PM37Callee;
+import com.zendeno.agent.callee.PM3Callee;
 import com.zendeno.agent.probe.config.ConfigurationAccess;
+import com.zendeno.agent.probe.database.DataAccessProbe;
+import com.zendeno.agent.probe.database.SearchActionProbe;
 import com.zendeno.agent.probe.g.d;
 import com.zendeno.agent.probe.payload.BasePayloadInfo;
 import com.zendeno.agent.triggers.nanoxml.XMLElement;
@@ -18,6 +22,8 @@ public class ProbeHandler {
 
     static {
         add("builtin.GCProbe", new com.zendeno.agent.f.a_2(), null);
+        add("builtin.DataAccessProbe", new DataAccessProbe(), PM37Callee.class);
+        add("builtin.SearchActionProbe", new SearchActionProbe(), PM3Callee.class);
     }
 
     /**

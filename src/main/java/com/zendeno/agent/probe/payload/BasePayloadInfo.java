@@ -32,6 +32,13 @@ public class BasePayloadInfo {
         return description;
     }
 
+    /**
+     * Adds to the description, e.g. what the operation returned.
+     */
+    public void appendDescription(String text) {
+        description += text;
+    }
+
     public CallRecord getCallRecord() {
         return callRecord;
     }
