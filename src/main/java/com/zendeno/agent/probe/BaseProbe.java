@@ -10,6 +10,8 @@ import com.zendeno.agent.probe.structures.MetaDataImpl;
 import com.zendeno.agent.probe.structures.TrackingInfo;
 import com.zendeno.api.agent.probe.ProbeMetaData;
 
+import java.util.StringJoiner;
+
 /**
  * The base of the builtin probes: their context, meta data and configuration, and the timing of their operations.
  */
@@ -115,6 +117,20 @@ public abstract class BaseProbe extends c {
         if (info != null) {
             finish(info);
         }
+    }
+
+    /**
+     * Describes hook arguments: strings and numbers as they are, classes by name, other objects by their class
+     * (calling into them could change the application's state, e.g. load lazy data).
+     */
+    protected static String describe(Object... args) {
+        StringJoiner joiner = new StringJoiner(", ");
+        for (Object arg : args) {
+            joiner.add(arg instanceof Class ? ((Class<?>) arg).getName()
+                    : arg == null || arg instanceof String || arg instanceof Number ? String.valueOf(arg)
+                    : arg.getClass().getName());
+        }
+        return joiner.toString();
     }
 
     /**

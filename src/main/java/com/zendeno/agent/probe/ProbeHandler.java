@@ -1,7 +1,14 @@
 package com.zendeno.agent.probe;
 
 import com.zendeno.agent.ZendeNoThreadManager;
+import com.zendeno.agent.callee.PM14Callee;
+import com.zendeno.agent.callee.PM15Callee;
+import com.zendeno.agent.callee.PM16Callee;
+import com.zendeno.agent.callee.PM17Callee;
 import com.zendeno.agent.probe.config.ConfigurationAccess;
+import com.zendeno.agent.probe.database.hibernate.BatchQueryProbe;
+import com.zendeno.agent.probe.database.jpa.PersistenceProbe;
+import com.zendeno.agent.probe.database.jpa.StatementProbe;
 import com.zendeno.agent.probe.g.d;
 import com.zendeno.agent.probe.payload.BasePayloadInfo;
 import com.zendeno.agent.triggers.nanoxml.XMLElement;
@@ -18,6 +25,10 @@ public class ProbeHandler {
 
     static {
         add("builtin.GCProbe", new com.zendeno.agent.f.a_2(), null);
+        add("builtin.JpaEntityEvents", new com.zendeno.agent.probe.impl.jpa.EntityEventProbe(), PM14Callee.class);
+        add("builtin.HibernateEntityEvents", new BatchQueryProbe(), PM15Callee.class);
+        add("builtin.JpaStatements", new StatementProbe(), PM16Callee.class);
+        add("builtin.JpaPersistence", new PersistenceProbe(), PM17Callee.class);
     }
 
     /**
