@@ -1,7 +1,9 @@
 package com.zendeno.agent.probe;
 
 import com.zendeno.agent.ZendeNoThreadManager;
+import com.zendeno.agent.callee.PM9Callee;
 import com.zendeno.agent.probe.config.ConfigurationAccess;
+import com.zendeno.agent.probe.f.i;
 import com.zendeno.agent.probe.g.d;
 import com.zendeno.agent.probe.payload.BasePayloadInfo;
 import com.zendeno.agent.triggers.nanoxml.XMLElement;
@@ -18,6 +20,7 @@ public class ProbeHandler {
 
     static {
         add("builtin.GCProbe", new com.zendeno.agent.f.a_2(), null);
+        add("builtin.ThreadHandOff", new i(), PM9Callee.class);
     }
 
     /**
