@@ -7,12 +7,14 @@ import com.zendeno.agent.callee.PM16Callee;
 import com.zendeno.agent.callee.PM17Callee;
 import com.zendeno.agent.callee.PM37Callee;
 import com.zendeno.agent.callee.PM3Callee;
+import com.zendeno.agent.callee.PM9Callee;
 import com.zendeno.agent.probe.config.ConfigurationAccess;
 import com.zendeno.agent.probe.database.DataAccessProbe;
 import com.zendeno.agent.probe.database.SearchActionProbe;
 import com.zendeno.agent.probe.database.hibernate.BatchQueryProbe;
 import com.zendeno.agent.probe.database.jpa.PersistenceProbe;
 import com.zendeno.agent.probe.database.jpa.StatementProbe;
+import com.zendeno.agent.probe.f.i;
 import com.zendeno.agent.probe.g.d;
 import com.zendeno.agent.probe.payload.BasePayloadInfo;
 import com.zendeno.agent.triggers.nanoxml.XMLElement;
@@ -35,6 +37,7 @@ public class ProbeHandler {
         add("builtin.HibernateEntityEvents", new BatchQueryProbe(), PM15Callee.class);
         add("builtin.JpaStatements", new StatementProbe(), PM16Callee.class);
         add("builtin.JpaPersistence", new PersistenceProbe(), PM17Callee.class);
+        add("builtin.ThreadHandOff", new i(), PM9Callee.class);
     }
 
     /**
