@@ -1,6 +1,9 @@
 package com.zendeno.agent.probe;
 
 import com.zendeno.agent.ZendeNoThreadManager;
+import com.zendeno.agent.callee.PM10Callee;
+import com.zendeno.agent.callee.PM11Callee;
+import com.zendeno.agent.callee.PM12Callee;
 import com.zendeno.agent.probe.config.ConfigurationAccess;
 import com.zendeno.agent.probe.g.d;
 import com.zendeno.agent.probe.payload.BasePayloadInfo;
@@ -18,6 +21,9 @@ public class ProbeHandler {
 
     static {
         add("builtin.GCProbe", new com.zendeno.agent.f.a_2(), null);
+        add("builtin.FileIO", new com.zendeno.agent.probe.a.g(), PM10Callee.class);
+        add("builtin.SocketIO", new com.zendeno.agent.probe.a.t(), PM11Callee.class);
+        add("builtin.ProcessIO", new com.zendeno.agent.probe.impl.IoProbe(), PM12Callee.class);
     }
 
     /**
