@@ -1,6 +1,9 @@
 package com.zendeno.agent.probe;
 
 import com.zendeno.agent.ZendeNoThreadManager;
+import com.zendeno.agent.callee.PM10Callee;
+import com.zendeno.agent.callee.PM11Callee;
+import com.zendeno.agent.callee.PM12Callee;
 import com.zendeno.agent.callee.PM14Callee;
 import com.zendeno.agent.callee.PM15Callee;
 import com.zendeno.agent.callee.PM16Callee;
@@ -38,6 +41,9 @@ public class ProbeHandler {
         add("builtin.JpaStatements", new StatementProbe(), PM16Callee.class);
         add("builtin.JpaPersistence", new PersistenceProbe(), PM17Callee.class);
         add("builtin.ThreadHandOff", new i(), PM9Callee.class);
+        add("builtin.FileIO", new com.zendeno.agent.probe.a.g(), PM10Callee.class);
+        add("builtin.SocketIO", new com.zendeno.agent.probe.a.t(), PM11Callee.class);
+        add("builtin.ProcessIO", new com.zendeno.agent.probe.impl.IoProbe(), PM12Callee.class);
     }
 
     /**
