@@ -90,6 +90,18 @@ public abstract class BaseProbe extends c {
     }
 
     /**
+     * Ends this thread's operation and records it with a description known only at its end.
+     */
+    protected void end(String description) {
+        BasePayloadInfo started = state().takeStatement(this);
+        BasePayloadInfo info = started == null ? null : beginAsync(started.eventType, description);
+        if (info != null) {
+            info.start = started.start;
+            finish(info);
+        }
+    }
+
+    /**
      * Starts a timed operation that another thread or a later call finishes with {@link #finish}.
      */
     protected BasePayloadInfo beginAsync(String eventType, String description) {

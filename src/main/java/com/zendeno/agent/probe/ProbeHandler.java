@@ -1,9 +1,19 @@
 package com.zendeno.agent.probe;
 
 import com.zendeno.agent.ZendeNoThreadManager;
+import com.zendeno.agent.callee.PM2Callee;
+import com.zendeno.agent.callee.PM33Callee;
+import com.zendeno.agent.callee.PM34Callee;
+import com.zendeno.agent.callee.PM36Callee;
+import com.zendeno.agent.callee.PM39Callee;
 import com.zendeno.agent.probe.config.ConfigurationAccess;
+import com.zendeno.agent.probe.framework.ReceiveProbe;
 import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.jmx.MBeanServerProbe;
 import com.zendeno.agent.probe.payload.BasePayloadInfo;
+import com.zendeno.agent.probe.remoting.RemoteProbe;
+import com.zendeno.agent.probe.webservice.ProcessTracker;
+import com.zendeno.agent.probe.webservice.jaxws.DispatchProbe;
 import com.zendeno.agent.triggers.nanoxml.XMLElement;
 
 import java.util.concurrent.atomic.AtomicLong;
@@ -18,6 +28,11 @@ public class ProbeHandler {
 
     static {
         add("builtin.GCProbe", new com.zendeno.agent.f.a_2(), null);
+        add("builtin.WebServiceClientProbe", new DispatchProbe(), PM33Callee.class);
+        add("builtin.RemotingProbe", new RemoteProbe(), PM34Callee.class);
+        add("builtin.WebServiceServerProbe", new ProcessTracker(), PM36Callee.class);
+        add("builtin.MessagingProbe", new ReceiveProbe(), PM2Callee.class);
+        add("builtin.MBeanServerProbe", new MBeanServerProbe(), PM39Callee.class);
     }
 
     /**

@@ -1,0 +1,9 @@
+package com.zendeno.agent.probe.webservice.cxf;
+
+/**
+ * An Apache CXF bus.
+ */
+public interface CxfBus {
+
+    String getId();
+}
