@@ -92,6 +92,17 @@ public abstract class BaseProbe extends c {
     }
 
     /**
+     * Ends this thread's operation and records it with a description known only at its end.
+     */
+    protected void end(String description) {
+        BasePayloadInfo info = state().takeStatement(this);
+        if (info != null) {
+            info.setDescription(info.getCallRecord(), description);
+            finish(info);
+        }
+    }
+
+    /**
      * Starts a timed operation that another thread or a later call finishes with {@link #finish}.
      */
     protected BasePayloadInfo beginAsync(String eventType, String description) {

@@ -8,7 +8,12 @@ import com.zendeno.agent.callee.PM14Callee;
 import com.zendeno.agent.callee.PM15Callee;
 import com.zendeno.agent.callee.PM16Callee;
 import com.zendeno.agent.callee.PM17Callee;
+import com.zendeno.agent.callee.PM2Callee;
+import com.zendeno.agent.callee.PM33Callee;
+import com.zendeno.agent.callee.PM34Callee;
+import com.zendeno.agent.callee.PM36Callee;
 import com.zendeno.agent.callee.PM37Callee;
+import com.zendeno.agent.callee.PM39Callee;
 import com.zendeno.agent.callee.PM3Callee;
 import com.zendeno.agent.callee.PM9Callee;
 import com.zendeno.agent.probe.config.ConfigurationAccess;
@@ -18,8 +23,13 @@ import com.zendeno.agent.probe.database.hibernate.BatchQueryProbe;
 import com.zendeno.agent.probe.database.jpa.PersistenceProbe;
 import com.zendeno.agent.probe.database.jpa.StatementProbe;
 import com.zendeno.agent.probe.f.i;
+import com.zendeno.agent.probe.framework.ReceiveProbe;
 import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.jmx.MBeanServerProbe;
 import com.zendeno.agent.probe.payload.BasePayloadInfo;
+import com.zendeno.agent.probe.remoting.RemoteProbe;
+import com.zendeno.agent.probe.webservice.ProcessTracker;
+import com.zendeno.agent.probe.webservice.jaxws.DispatchProbe;
 import com.zendeno.agent.triggers.nanoxml.XMLElement;
 
 import java.util.concurrent.atomic.AtomicLong;
@@ -44,6 +54,11 @@ public class ProbeHandler {
         add("builtin.FileIO", new com.zendeno.agent.probe.a.g(), PM10Callee.class);
         add("builtin.SocketIO", new com.zendeno.agent.probe.a.t(), PM11Callee.class);
         add("builtin.ProcessIO", new com.zendeno.agent.probe.impl.IoProbe(), PM12Callee.class);
+        add("builtin.WebServiceClientProbe", new DispatchProbe(), PM33Callee.class);
+        add("builtin.RemotingProbe", new RemoteProbe(), PM34Callee.class);
+        add("builtin.WebServiceServerProbe", new ProcessTracker(), PM36Callee.class);
+        add("builtin.MessagingProbe", new ReceiveProbe(), PM2Callee.class);
+        add("builtin.MBeanServerProbe", new MBeanServerProbe(), PM39Callee.class);
     }
 
     /**

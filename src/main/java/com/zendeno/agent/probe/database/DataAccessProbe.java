@@ -105,7 +105,7 @@ public class DataAccessProbe extends BaseProbe {
     private void endWith(Object result) {
         BasePayloadInfo info = state().takeStatement(this);
         if (info != null) {
-            info.appendDescription(" -> " + result);
+            info.setDescription(info.getCallRecord(), info.getDescription() + " -> " + result);
             finish(info);
         }
     }

@@ -23,20 +23,13 @@ public class BasePayloadInfo {
         setDescription(callRecord, description);
     }
 
-    protected void setDescription(CallRecord callRecord, String description) {
+    public void setDescription(CallRecord callRecord, String description) {
         this.callRecord = callRecord;
         this.description = description;
     }
 
     public String getDescription() {
         return description;
-    }
-
-    /**
-     * Adds to the description, e.g. what the operation returned.
-     */
-    public void appendDescription(String text) {
-        description += text;
     }
 
     public CallRecord getCallRecord() {
