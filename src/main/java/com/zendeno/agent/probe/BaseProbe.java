@@ -108,6 +108,27 @@ public abstract class BaseProbe extends c {
     }
 
     /**
+     * Wraps a task handed to another thread: an operation, described by the task's class, that starts now and
+     * ends when the task has run (failed if it throws).
+     */
+    protected Runnable wrapTask(String eventType, Runnable task) {
+        BasePayloadInfo info = beginAsync(eventType, task.getClass().getName());
+        if (info == null) {
+            return task;
+        }
+        return () -> {
+            try {
+                task.run();
+            } catch (Throwable t) {
+                info.failed = true;
+                throw t;
+            } finally {
+                finish(info);
+            }
+        };
+    }
+
+    /**
      * Records an event without duration.
      */
     protected void event(String eventType, String description) {

@@ -1,7 +1,13 @@
 package com.zendeno.agent.probe;
 
 import com.zendeno.agent.ZendeNoThreadManager;
+import com.zendeno.agent.callee.PM20Callee;
+import com.zendeno.agent.callee.PM22Callee;
+import com.zendeno.agent.callee.PM23Callee;
 import com.zendeno.agent.probe.config.ConfigurationAccess;
+import com.zendeno.agent.probe.framework.channel.Http2Probe;
+import com.zendeno.agent.probe.framework.httpclient.AsyncExecuteProbe;
+import com.zendeno.agent.probe.framework.httpclient.ExchangeProbe;
 import com.zendeno.agent.probe.g.d;
 import com.zendeno.agent.probe.payload.BasePayloadInfo;
 import com.zendeno.agent.triggers.nanoxml.XMLElement;
@@ -18,6 +24,9 @@ public class ProbeHandler {
 
     static {
         add("builtin.GCProbe", new com.zendeno.agent.f.a_2(), null);
+        add("builtin.Http2Probe", new Http2Probe(), PM20Callee.class);
+        add("builtin.HttpClientProbe", new AsyncExecuteProbe(), PM22Callee.class);
+        add("builtin.HttpExchangeProbe", new ExchangeProbe(), PM23Callee.class);
     }
 
     /**
