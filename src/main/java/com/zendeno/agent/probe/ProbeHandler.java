@@ -8,6 +8,9 @@ import com.zendeno.agent.callee.PM14Callee;
 import com.zendeno.agent.callee.PM15Callee;
 import com.zendeno.agent.callee.PM16Callee;
 import com.zendeno.agent.callee.PM17Callee;
+import com.zendeno.agent.callee.PM20Callee;
+import com.zendeno.agent.callee.PM22Callee;
+import com.zendeno.agent.callee.PM23Callee;
 import com.zendeno.agent.callee.PM2Callee;
 import com.zendeno.agent.callee.PM33Callee;
 import com.zendeno.agent.callee.PM34Callee;
@@ -24,6 +27,9 @@ import com.zendeno.agent.probe.database.jpa.PersistenceProbe;
 import com.zendeno.agent.probe.database.jpa.StatementProbe;
 import com.zendeno.agent.probe.f.i;
 import com.zendeno.agent.probe.framework.ReceiveProbe;
+import com.zendeno.agent.probe.framework.channel.Http2Probe;
+import com.zendeno.agent.probe.framework.httpclient.AsyncExecuteProbe;
+import com.zendeno.agent.probe.framework.httpclient.ExchangeProbe;
 import com.zendeno.agent.probe.g.d;
 import com.zendeno.agent.probe.jmx.MBeanServerProbe;
 import com.zendeno.agent.probe.payload.BasePayloadInfo;
@@ -59,6 +65,9 @@ public class ProbeHandler {
         add("builtin.WebServiceServerProbe", new ProcessTracker(), PM36Callee.class);
         add("builtin.MessagingProbe", new ReceiveProbe(), PM2Callee.class);
         add("builtin.MBeanServerProbe", new MBeanServerProbe(), PM39Callee.class);
+        add("builtin.Http2Probe", new Http2Probe(), PM20Callee.class);
+        add("builtin.HttpClientProbe", new AsyncExecuteProbe(), PM22Callee.class);
+        add("builtin.HttpExchangeProbe", new ExchangeProbe(), PM23Callee.class);
     }
 
     /**
