@@ -5,13 +5,23 @@
  */
 import com.zendeno.agent.Agent;
 import com.zendeno.agent.InstrumentationCallee;
+import com.zendeno.agent.callee.PM35Callee;
+import com.zendeno.agent.probe.mongodb.CollectionOperation;
+import com.zendeno.agent.probe.mongodb.CollectionTargetProbe;
 import com.zendeno.agent.probe.ProbeHandler;
 import com.zendeno.agent.probe.g.d;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Map;
 
 public class Host {
+
+    /** The MongoDB driver's async result callback. */
+    public interface Callback {
+        void onResult(Object result, Throwable t);
+    }
 
     static Object call(String name, Class<?>[] types, Object... args) throws Exception {
         Method method = Agent.class.getDeclaredMethod(name, types);
@@ -19,7 +29,7 @@ public class Host {
         return method.invoke(null, args);
     }
 
-    public static void main(String[] args) throws Exception {
+    public static void main(String[] args) throws Throwable {
         System.out.println("Agent loaded, instance id " + Agent.getInstanceId() + ", library " + Agent.getAgentPath());
         Agent.vmInit(false, System.getProperty("java.io.tmpdir"));
         Agent.startSampler();
@@ -32,11 +42,27 @@ public class Host {
         Agent.startOfflineListener(0);
 
         String config = "<config><sampler interval=\"200\"/>"
-                + "<probe name=\"builtin.Unknown\" recording=\"true\"/></config>";
+                + "<probe name=\"builtin.Unknown\" recording=\"true\"/>"
+                + "<probe name=\"builtin.MongoDB\" recording=\"true\"/></config>";
         call("updateConfig", new Class<?>[]{int.class, byte[].class, String.class, int[].class, int[].class,
                 Object[].class}, 0, new byte[0], config, new int[0], new int[0], new Object[0]);
         Agent.setProbeRecording("builtin.GCProbe", true, false, null, false);
         Agent.setProbeRecording("builtin.NoSuchProbe", true, false, null, false);
+
+        // woven MongoDB driver code: a sync find, an async findOneAndDelete and its callback, a driver 4 find
+        Map<String, Object> driver = Map.of("getCallbackInterface", Callback.class.getName(),
+                "getTargetCollection", "orders", "getTargetValue", Map.of("status", "new"));
+        Object mongo = Proxy.newProxyInstance(Host.class.getClassLoader(), new Class<?>[]{CollectionOperation.class,
+                CollectionTargetProbe.class}, (proxy, method, arguments) -> driver.get(method.getName()));
+        Map<String, String> filter = Map.of("name", "ann");
+        PM35Callee.__ejt_i_enter_queryOp_0(mongo, "users", filter);
+        PM35Callee.__ejt_i_exit_queryOp_0();
+        Callback callback = (Callback) PM35Callee.__ejt_i_enter_findOneAndDeleteAsync(mongo, "users", filter,
+                (Callback) (result, t) -> System.out.println("MongoDB callback called with " + result));
+        PM35Callee.__ejt_i_exit_findOneAndDeleteAsync();
+        callback.onResult("ann's document", null);
+        PM35Callee.__ejt_i_enter_find4(mongo, "find operation", "primary");
+        PM35Callee.__ejt_i_exit_find4();
 
         boolean callTree = (Boolean) call("setCpuRecording", new Class<?>[]{boolean.class, boolean.class}, true, true);
         System.out.println("CPU recording: " + Agent.isCpuRecording() + ", call tree: " + callTree);

@@ -18,6 +18,8 @@ public class ProbeHandler {
 
     static {
         add("builtin.GCProbe", new com.zendeno.agent.f.a_2(), null);
+        add("builtin.MongoDB", new com.zendeno.agent.probe.mongodb.MongoOperationProbe(),
+                com.zendeno.agent.callee.PM35Callee.class);
     }
 
     /**
@@ -83,7 +85,7 @@ public class ProbeHandler {
         }
     }
 
-    static void stamp(BasePayloadInfo payloadInfo) {
+    public static void stamp(BasePayloadInfo payloadInfo) {
         payloadInfo.id = ids.incrementAndGet();
         payloadInfo.start = System.nanoTime() / 1000;
         payloadInfo.thread = Thread.currentThread().getName();

@@ -665,7 +665,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
    * @param data              Local context data
    * @param value             Some value, used for creation of description
    */
-  public void recordQuery(DatabaseOperation databaseOperation, Object collectionObject, Object data,
+  public void enterGo(DatabaseOperation databaseOperation, Object collectionObject, Object data,
                           Object value) {
     MongoState state = currentState();
     if (state != null && collectionObject != null && state.isActive()) {
@@ -688,7 +688,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
    * Ends timing recording.
    * End payload information statement.
    */
-  public void endRecordQuery() {
+  public void exitGo() {
     finishTiming(getThreadState());
   }
 
@@ -699,7 +699,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
    * @param collectionOperation Collection operation
    * @param command             Command object, used for description creation
    */
-  public void recordCommand(CollectionOperation collectionOperation, Object command) {
+  public void enterCommand(CollectionOperation collectionOperation, Object command) {
     MongoState state = currentState();
     if (state != null) {
       recordOperation(state, collectionOperation, "$cmd", null, command, TYPE_QUERY);
@@ -710,7 +710,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
    * Ends timing recording.
    * End payload information statement.
    */
-  public void endRecordCommand() {
+  public void exitCommand() {
     finishTiming(getThreadState());
   }
 
@@ -725,7 +725,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
    * @param collectionObject      Collection object
    * @param operationDescription  Some data, used for creation of description operation
    */
-  public void recordBatch(CollectionOperation collectionOperation, Object collectionObject, Object operationDescription) {
+  public void enterInsert(CollectionOperation collectionOperation, Object collectionObject, Object operationDescription) {
     MongoState state = currentState();
     if (state != null && collectionObject != null && state.isActive()) {
       StringBuilder sb;
@@ -744,7 +744,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
    * Ends timing recording.
    * End payload information statement.
    */
-  public void endRecordBatch() {
+  public void exitInsert() {
     finishTiming(getThreadState());
   }
 
@@ -757,7 +757,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
    * @param collectionObject    Collection object
    * @param commandValue        Value, used for description creation
    */
-  public void recordIndexedOperation(int operationType, CollectionOperation collectionOperation, Object collectionObject,
+  public void enterQueryOp(int operationType, CollectionOperation collectionOperation, Object collectionObject,
                                      Object commandValue) {
     MongoState state = currentState();
     if (state != null) {
@@ -770,7 +770,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
    * Ends timing recording.
    * End payload information statement.
    */
-  public void endRecordIndexedOperation() {
+  public void exitQueryOp() {
     finishTiming(getThreadState());
   }
 
@@ -781,7 +781,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
    * @param collectionOperation Collection operation
    * @param collectionObject    Collection object
    */
-  public void recordCountCommand(CollectionOperation collectionOperation, Object collectionObject) {
+  public void enterEstimatedCount(CollectionOperation collectionOperation, Object collectionObject) {
     MongoState state = currentState();
     if (state != null) {
       recordOperation(state, collectionOperation, collectionObject, "count", "{}",
@@ -793,7 +793,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
    * Ends timing recording.
    * End payload information statement.
    */
-  public void endRecordCountCommand() {
+  public void exitEstimatedCount() {
     finishTiming(getThreadState());
   }
 
@@ -805,7 +805,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
    * @param collectionOperation Collection operation
    * @param data                Local context data
    */
-  public void recordKeyedOperation(int operationType, CollectionOperation collectionOperation, Object data) {
+  public void enterFind(int operationType, CollectionOperation collectionOperation, Object data) {
     MongoState state = currentState();
     if (state != null) {
       String object = collectionOperation.getOperationCollection(data);
@@ -819,7 +819,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
    * Ends timing recording.
    * End payload information statement.
    */
-  public void endRecordKeyedOperation() {
+  public void exitFind() {
     finishTiming(getThreadState());
   }
 
@@ -832,7 +832,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
    * @param commandValue        Value, used for description creation
    * @param remove              Whether the findAndModify is recorded as a delete
    */
-  public void recordFindAndModify(CollectionOperation collectionOperation, Object collectionObject, Object commandValue,
+  public void enterFindAndModify(CollectionOperation collectionOperation, Object collectionObject, Object commandValue,
                                   boolean remove) {
     MongoState state = currentState();
     if (state != null) {
@@ -845,7 +845,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
    * Ends timing recording.
    * End payload information statement.
    */
-  public void endRecordFindAndModify() {
+  public void exitFindAndModify() {
     finishTiming(getThreadState());
   }
 
@@ -857,7 +857,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
    * @param collectionObject    Collection object
    * @param commandValue        Value, used for description creation
    */
-  public void recordFindOneAndUpdate(CollectionOperation collectionOperation, Object collectionObject,
+  public void enterFindOneAndUpdate(CollectionOperation collectionOperation, Object collectionObject,
                                      Object commandValue) {
     MongoState state = currentState();
     if (state != null) {
@@ -870,7 +870,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
    * Ends timing recording.
    * End payload information statement.
    */
-  public void endRecordFindOneAndUpdate() {
+  public void exitFindOneAndUpdate() {
     finishTiming(getThreadState());
   }
 
@@ -882,7 +882,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
    * @param collectionObject    Collection object
    * @param commandValue        Value, used for description creation
    */
-  public void recordFindOneAndReplace(CollectionOperation collectionOperation, Object collectionObject, Object commandValue) {
+  public void enterFindOneAndReplace(CollectionOperation collectionOperation, Object collectionObject, Object commandValue) {
     MongoState state = currentState();
     if (state != null) {
       recordOperation(state, collectionOperation, collectionObject, "findOneAndReplace",
@@ -894,7 +894,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
    * Ends timing recording.
    * End payload information statement.
    */
-  public void endRecordFindOneAndReplace() {
+  public void exitFindOneAndReplace() {
     finishTiming(getThreadState());
   }
 
@@ -906,7 +906,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
    * @param collectionObject    Collection object
    * @param commandValue        Value, used for description creation
    */
-  public void recordFindOneAndDelete(CollectionOperation collectionOperation, Object collectionObject, Object commandValue) {
+  public void enterFindOneAndDelete(CollectionOperation collectionOperation, Object collectionObject, Object commandValue) {
     MongoState state = currentState();
     if (state != null) {
       recordOperation(state, collectionOperation, collectionObject, "findOneAndDelete",
@@ -918,11 +918,11 @@ public abstract class AbstractMongoProbe extends BaseProbe {
    * Ends timing recording.
    * End payload information statement.
    */
-  public void endRecordFindOneAndDelete() {
+  public void exitFindOneAndDelete() {
     finishTiming(getThreadState());
   }
 
-  public void recordMapReduce(DatabaseOperation databaseOperation, Object collectionObject, Object value) {
+  public void enterMapReduce(DatabaseOperation databaseOperation, Object collectionObject, Object value) {
     MongoState state = currentState();
     if (state != null) {
       Object commandValue;
@@ -935,18 +935,18 @@ public abstract class AbstractMongoProbe extends BaseProbe {
     }
   }
 
-  public void endRecordMapReduce() {
+  public void exitMapReduce() {
     finishTiming(getThreadState());
   }
 
-  public void recordMapReduceIterator(CollectionOperation collectionOperation, Object mapReduceIterator) {
+  public void enterMapReduceIterator(CollectionOperation collectionOperation, Object mapReduceIterator) {
     MongoState state = currentState();
     if (state != null) {
       recordMapReduceOperation(state, collectionOperation, mapReduceIterator);
     }
   }
 
-  public void endRecordMapReduceIterator() {
+  public void exitMapReduceIterator() {
     finishTiming(getThreadState());
   }
 
@@ -966,14 +966,14 @@ public abstract class AbstractMongoProbe extends BaseProbe {
     }
   }
 
-  public void recordDistinct(CollectionOperation collectionOperation, Object distinctIterator) {
+  public void enterDistinctIterator(CollectionOperation collectionOperation, Object distinctIterator) {
     MongoState state = currentState();
     if (state != null) {
       recordDistinctOperation(state, collectionOperation, distinctIterator);
     }
   }
 
-  public void endRecordDistinct() {
+  public void exitDistinctIterator() {
     finishTiming(getThreadState());
   }
 
@@ -1003,7 +1003,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
     return label;
   }
 
-  public void recordIterator(CollectionOperation collectionOperation, Object queryIterable) {
+  public void enterMongoIterable(CollectionOperation collectionOperation, Object queryIterable) {
     MongoState state = currentState();
     if (state != null && queryIterable != null) {
       String className = queryIterable.getClass().getName();
@@ -1017,7 +1017,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
     }
   }
 
-  public void endRecordIterator() {
+  public void exitMongoIterable() {
     MongoState state = getThreadState();
     boolean finish = !state.skipTiming;
     state.skipTiming = false;
@@ -1026,7 +1026,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
     }
   }
 
-  public void recordGroup(CollectionOperation collectionOperation, Object collectionObject, Object group) {
+  public void enterGroup(CollectionOperation collectionOperation, Object collectionObject, Object group) {
     MongoState state = currentState();
     if (state != null) {
       Object commandValue = "";
@@ -1038,11 +1038,11 @@ public abstract class AbstractMongoProbe extends BaseProbe {
     }
   }
 
-  public void endRecordGroup() {
+  public void exitGroup() {
     finishTiming(getThreadState());
   }
 
-  public void recordGroupOperation(DatabaseOperation databaseOperation, Object collectionObject, Object groupArgument) {
+  public void enterGroupCommand(DatabaseOperation databaseOperation, Object collectionObject, Object groupArgument) {
     MongoState state = currentState();
     if (state != null) {
       Object commandValue = databaseOperation.getGroupKey(groupArgument);
@@ -1051,13 +1051,13 @@ public abstract class AbstractMongoProbe extends BaseProbe {
     }
   }
 
-  public void endRecordGroupOperation() {
+  public void exitGroupCommand() {
     finishTiming(getThreadState());
   }
 
-  public void recordAggregate(CollectionOperation collectionOperation, Object collectionObject,
+  public void enterAggregate(CollectionOperation collectionOperation, Object collectionObject,
                               Object operationValue) {
-    MongoState threadState = getThreadState();
+    MongoState threadState = currentState();
     if (threadState != null) {
       Object commandValue = operationValue;
       recordOperation(threadState, collectionOperation, collectionObject, "aggregate",
@@ -1065,11 +1065,11 @@ public abstract class AbstractMongoProbe extends BaseProbe {
     }
   }
 
-  public void endRecordAggregate() {
+  public void exitAggregate() {
     finishTiming(getThreadState());
   }
 
-  public void recordBulkWrite(CollectionOperation collectionOperation, Object collectionObject,
+  public void enterBulk(CollectionOperation collectionOperation, Object collectionObject,
                               List writeOperations) {
     MongoState state = currentState();
     if (state != null && collectionObject != null && state.isActive()) {
@@ -1086,11 +1086,11 @@ public abstract class AbstractMongoProbe extends BaseProbe {
     }
   }
 
-  public void endRecordBulkWrite() {
+  public void exitBulk() {
     finishTiming(getThreadState());
   }
 
-  public void recordCollectionCommand(DatabaseOperation databaseOperation, Object description) {
+  public void enterRetrieve(DatabaseOperation databaseOperation, Object description) {
     MongoState state = currentState();
     if (state != null && description != null && state.isActive()) {
       String target = databaseOperation.getCommandTarget(description);
@@ -1108,7 +1108,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
     }
   }
 
-  public void endRecordCollectionCommand() {
+  public void exitRetrieve() {
     finishTiming(getThreadState());
   }
 
