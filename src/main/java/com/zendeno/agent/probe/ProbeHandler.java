@@ -14,6 +14,7 @@ import com.zendeno.agent.callee.PM23Callee;
 import com.zendeno.agent.callee.PM2Callee;
 import com.zendeno.agent.callee.PM33Callee;
 import com.zendeno.agent.callee.PM34Callee;
+import com.zendeno.agent.callee.PM35Callee;
 import com.zendeno.agent.callee.PM36Callee;
 import com.zendeno.agent.callee.PM37Callee;
 import com.zendeno.agent.callee.PM39Callee;
@@ -32,6 +33,7 @@ import com.zendeno.agent.probe.framework.httpclient.AsyncExecuteProbe;
 import com.zendeno.agent.probe.framework.httpclient.ExchangeProbe;
 import com.zendeno.agent.probe.g.d;
 import com.zendeno.agent.probe.jmx.MBeanServerProbe;
+import com.zendeno.agent.probe.mongodb.MongoOperationProbe;
 import com.zendeno.agent.probe.payload.BasePayloadInfo;
 import com.zendeno.agent.probe.remoting.RemoteProbe;
 import com.zendeno.agent.probe.webservice.ProcessTracker;
@@ -50,6 +52,7 @@ public class ProbeHandler {
 
     static {
         add("builtin.GCProbe", new com.zendeno.agent.f.a_2(), null);
+        add("builtin.MongoDB", new MongoOperationProbe(), PM35Callee.class);
         add("builtin.DataAccessProbe", new DataAccessProbe(), PM37Callee.class);
         add("builtin.SearchActionProbe", new SearchActionProbe(), PM3Callee.class);
         add("builtin.JpaEntityEvents", new com.zendeno.agent.probe.impl.jpa.EntityEventProbe(), PM14Callee.class);
@@ -133,7 +136,7 @@ public class ProbeHandler {
         }
     }
 
-    static void stamp(BasePayloadInfo payloadInfo) {
+    public static void stamp(BasePayloadInfo payloadInfo) {
         payloadInfo.id = ids.incrementAndGet();
         payloadInfo.start = System.nanoTime() / 1000;
         payloadInfo.thread = Thread.currentThread().getName();
