@@ -41,28 +41,13 @@ public class Host {
         call("registerClassLoad", new Class<?>[]{Class.class, ClassLoader.class}, Host.class, Host.class.getClassLoader());
         Agent.startOfflineListener(0);
 
-        String config = "<config><sampler interval=\"200\"/>"
+        String config = "<config><sampler interval=\"1000\"/>"
                 + "<probe name=\"builtin.Unknown\" recording=\"true\"/>"
                 + "<probe name=\"builtin.MongoDB\" recording=\"true\"/></config>";
         call("updateConfig", new Class<?>[]{int.class, byte[].class, String.class, int[].class, int[].class,
                 Object[].class}, 0, new byte[0], config, new int[0], new int[0], new Object[0]);
         Agent.setProbeRecording("builtin.GCProbe", true, false, null, false);
         Agent.setProbeRecording("builtin.NoSuchProbe", true, false, null, false);
-
-        // woven MongoDB driver code: a sync find, an async findOneAndDelete and its callback, a driver 4 find
-        Map<String, Object> driver = Map.of("getCallbackInterface", Callback.class.getName(),
-                "getTargetCollection", "orders", "getTargetValue", Map.of("status", "new"));
-        Object mongo = Proxy.newProxyInstance(Host.class.getClassLoader(), new Class<?>[]{CollectionOperation.class,
-                CollectionTargetProbe.class}, (proxy, method, arguments) -> driver.get(method.getName()));
-        Map<String, String> filter = Map.of("name", "ann");
-        PM35Callee.__ejt_i_enter_queryOp_0(mongo, "users", filter);
-        PM35Callee.__ejt_i_exit_queryOp_0();
-        Callback callback = (Callback) PM35Callee.__ejt_i_enter_findOneAndDeleteAsync(mongo, "users", filter,
-                (Callback) (result, t) -> System.out.println("MongoDB callback called with " + result));
-        PM35Callee.__ejt_i_exit_findOneAndDeleteAsync();
-        callback.onResult("ann's document", null);
-        PM35Callee.__ejt_i_enter_find4(mongo, "find operation", "primary");
-        PM35Callee.__ejt_i_exit_find4();
 
         boolean callTree = (Boolean) call("setCpuRecording", new Class<?>[]{boolean.class, boolean.class}, true, true);
         System.out.println("CPU recording: " + Agent.isCpuRecording() + ", call tree: " + callTree);
@@ -81,10 +66,27 @@ public class Host {
                 true, false, true);
         System.out.println("Heap dump: " + dump + ", " + new File(dump).length() + " bytes");
 
-        Thread.sleep(500);
+        // woven MongoDB driver code: a sync find, an async findOneAndDelete and its callback, a driver 4 find
+        Map<String, Object> driver = Map.of("getCallbackInterface", Callback.class.getName(),
+                "getTargetCollection", "orders", "getTargetValue", Map.of("status", "new"));
+        Object mongo = Proxy.newProxyInstance(Host.class.getClassLoader(), new Class<?>[]{CollectionOperation.class,
+                CollectionTargetProbe.class}, (proxy, method, arguments) -> driver.get(method.getName()));
+        Map<String, String> filter = Map.of("name", "ann");
+        PM35Callee.__ejt_i_enter_queryOp_0(mongo, "users", filter);
+        PM35Callee.__ejt_i_exit_queryOp_0();
+        Callback callback = (Callback) PM35Callee.__ejt_i_enter_findOneAndDeleteAsync(mongo, "users", filter,
+                (Callback) (result, t) -> System.out.println("MongoDB callback called with " + result));
+        PM35Callee.__ejt_i_exit_findOneAndDeleteAsync();
+        callback.onResult("ann's document", null);
+        PM35Callee.__ejt_i_enter_find4(mongo, "find operation", "primary");
+        PM35Callee.__ejt_i_exit_find4();
+
+        Thread.sleep(1000); // one sample of the telemetries
         for (d context : ProbeHandler.getJavaCollector().allContexts) {
-            System.out.println("Probe " + context.b() + ": " + context.events.size() + " events " + context.events
-                    + ", telemetries " + context.telemetry);
+            if (!context.events.isEmpty()) {
+                System.out.println("Probe " + context.b() + ": " + context.events.size() + " events "
+                        + context.events + ", telemetries " + context.telemetry);
+            }
         }
         call("handleShutdownActions", new Class<?>[0]);
         System.out.println("Shut down");

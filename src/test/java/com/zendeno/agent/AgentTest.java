@@ -12,12 +12,10 @@ import org.junit.jupiter.api.Test;
 import javax.management.MBeanServer;
 import javax.management.MBeanServerFactory;
 import javax.management.ObjectName;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.lang.management.ManagementFactory;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -30,31 +28,19 @@ class AgentTest {
 
     static final String TMP = System.getProperty("java.io.tmpdir");
 
-    static String run(String... command) throws Exception {
+    static String run(String... command) throws Throwable {
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         return new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    static String stderrOf(Runnable action) {
-        PrintStream err = System.err;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(out, true));
-        try {
-            action.run();
-        } finally {
-            System.setErr(err);
-        }
-        return out.toString();
-    }
-
-    static String hprofHeader(InputStream in) throws Exception {
+    static String hprofHeader(InputStream in) throws Throwable {
         try (DataInputStream data = new DataInputStream(in)) {
             return new String(data.readNBytes(18), StandardCharsets.US_ASCII);
         }
     }
 
     @Test
-    void loadingPublishesPropertiesAndWarns() throws Exception {
+    void loadingPublishesPropertiesAndWarns() throws Throwable {
         assertNotEquals(0, Agent.getInstanceId());
         String counters = run(System.getProperty("java.home") + "/bin/jcmd",
                 String.valueOf(ProcessHandle.current().pid()), "PerfCounter.print");
@@ -66,7 +52,7 @@ class AgentTest {
     }
 
     @Test
-    void vmInitRegistersTheMBeanInAttachModeOrOnInitMBean() throws Exception {
+    void vmInitRegistersTheMBeanInAttachModeOrOnInitMBean() throws Throwable {
         ObjectName name = new ObjectName("com.zendeno.agent:type=Agent");
         MBeanServer appServer = MBeanServerFactory.createMBeanServer();
         File dir = Files.createTempDirectory("zendeno").toFile();
@@ -76,12 +62,12 @@ class AgentTest {
         assertFalse(appServer.isRegistered(name));
         Agent.initMBean();
         assertEquals(Agent.getInstanceId(), ManagementFactory.getPlatformMBeanServer().getAttribute(name, "InstanceId"));
-        assertTrue(stderrOf(() -> Agent.vmInit(true, TMP)).contains("Attach mode initialized"));
+        assertTrue(Probes.stderrOf(() -> Agent.vmInit(true, TMP)).contains("Attach mode initialized"));
         assertTrue(appServer.isRegistered(name));
     }
 
     @Test
-    void samplerRunsAndSamplesTelemetries() throws Exception {
+    void samplerRunsAndSamplesTelemetries() throws Throwable {
         Agent.startSampler();
         assertTrue(Thread.getAllStackTraces().keySet().stream()
                 .anyMatch(t -> t.getName().equals("_zendeno_sampler") && t.isDaemon()));
@@ -123,7 +109,7 @@ class AgentTest {
     }
 
     @Test
-    void updateConfigAppliesTheConfigToProbesAndSampler() throws Exception {
+    void updateConfigAppliesTheConfigToProbesAndSampler() throws Throwable {
         Agent.vmInit(false, TMP);
         d gc = Agent.getProbeContext("builtin.GCProbe");
         gc.events.clear();
@@ -141,7 +127,7 @@ class AgentTest {
     }
 
     @Test
-    void heapDumpsAreReadableHprofFiles() throws Exception {
+    void heapDumpsAreReadableHprofFiles() throws Throwable {
         File file = new File(TMP, "zendeno-test.hprof");
         assertEquals(file.getAbsolutePath(), Agent.triggerHprofDump(file.getPath(), true, false, false));
         assertEquals("JAVA PROFILE 1.0.2", hprofHeader(new FileInputStream(file)));
@@ -166,7 +152,7 @@ class AgentTest {
     }
 
     @Test
-    void probeRecordingByName() throws Exception {
+    void probeRecordingByName() throws Throwable {
         Agent.vmInit(false, TMP);
         Agent.setProbeRecording("builtin.GCProbe", true, false, null, false);
         d gc = Agent.getProbeContext("builtin.GCProbe");
@@ -177,7 +163,7 @@ class AgentTest {
         Agent.setProbeRecording("builtin.GCProbe", false, false, null, false);
         assertFalse(gc.isRecording());
 
-        String err = stderrOf(() -> Agent.setProbeRecording("builtin.Nope", true, false, null, false));
+        String err = Probes.stderrOf(() -> Agent.setProbeRecording("builtin.Nope", true, false, null, false));
         assertTrue(err.contains("Probe builtin.Nope not found.") && err.contains("ZendeNo>   builtin.GCProbe"), err);
 
         Agent.setProbeRecording("builtin.AllCustom", true, false, null, false);
@@ -188,7 +174,7 @@ class AgentTest {
         d context = ProbeHandler.add("custom.Later", custom, null);
         assertTrue(context.isRecording(), "setting stored for probes added later");
         assertSame(main, custom.tracking());
-        assertFalse(stderrOf(() -> Agent.setProbeRecording("builtin.Nope", true, false, null, false))
+        assertFalse(Probes.stderrOf(() -> Agent.setProbeRecording("builtin.Nope", true, false, null, false))
                 .contains("custom.Later"), "custom probes are listed under builtin.AllCustom");
         Agent.setProbeRecording("builtin.AllCustom", false, false, null, false);
         assertFalse(context.isRecording());
@@ -197,7 +183,7 @@ class AgentTest {
     }
 
     @Test
-    void classLoadsShutdownAndHostQueries() throws Exception {
+    void classLoadsShutdownAndHostQueries() throws Throwable {
         Agent.registerClassLoad(AgentTest.class, AgentTest.class.getClassLoader());
         assertSame(AgentTest.class, b_2.a().classes.get(AgentTest.class.getName()));
 

@@ -8,13 +8,11 @@ import com.zendeno.agent.probe.impl.IoProbe;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
@@ -140,18 +138,15 @@ class IoProbesTest {
     @Test
     void probeErrorIsReportedNotThrown() throws Throwable {
         d context = Probes.on("builtin.SocketIO");
-        ByteArrayOutputStream err = new ByteArrayOutputStream();
-        PrintStream systemErr = System.err;
-        System.setErr(new PrintStream(err, true));
-        try (ServerSocketChannel server = ServerSocketChannel.open().bind(new InetSocketAddress("127.0.0.1", 0));
-             SocketChannel client = SocketChannel.open(server.getLocalAddress())) {
-            SocketChannel accepted = server.accept();
-            accepted.close();
-            PM11Callee.__ejt_i_exit_channelAccept(accepted, server);
-        } finally {
-            System.setErr(systemErr);
-        }
-        assertTrue(err.toString().contains("Error in probe builtin.SocketIO: java.nio.channels.ClosedChannelException"));
+        String err = Probes.stderrOf(() -> {
+            try (ServerSocketChannel server = ServerSocketChannel.open().bind(new InetSocketAddress("127.0.0.1", 0));
+                 SocketChannel client = SocketChannel.open(server.getLocalAddress())) {
+                SocketChannel accepted = server.accept();
+                accepted.close();
+                PM11Callee.__ejt_i_exit_channelAccept(accepted, server);
+            }
+        });
+        assertTrue(err.contains("Error in probe builtin.SocketIO: java.nio.channels.ClosedChannelException"));
         assertEquals(List.of(), events(context));
     }
 

@@ -11,8 +11,6 @@ import com.zendeno.agent.probe.g.d;
 import com.zendeno.agent.probe.impl.jpa.EntityEventProbe.ProbeContext;
 import org.junit.jupiter.api.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -112,17 +110,12 @@ class JpaProbesTest {
     @Test
     void probeErrorIsReportedAndDoesNotReachTheCaller() throws Throwable {
         d context = Probes.on("builtin.JpaStatements");
-        PrintStream err = System.err;
-        ByteArrayOutputStream reported = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(reported, true));
-        try {
+        String reported = Probes.stderrOf(() -> {
             StatementProbe.StatementInfo broken = targets -> { throw new IllegalStateException("no SQL"); };
             PM16Callee.__ejt_i_enter_executeRead(broken, "read");
             PM16Callee.__ejt_i_exit_executeRead();
-        } finally {
-            System.setErr(err);
-        }
-        assertTrue(reported.toString().contains("builtin.JpaStatements: java.lang.IllegalStateException: no SQL"));
+        });
+        assertTrue(reported.contains("builtin.JpaStatements: java.lang.IllegalStateException: no SQL"));
         assertEquals(List.of(), events(context));
     }
 }

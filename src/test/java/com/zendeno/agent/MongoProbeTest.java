@@ -116,18 +116,13 @@ class MongoProbeTest {
     }
 
     @Test
-    void exceptionInTheProbeIsReportedAndNotThrown() {
+    void exceptionInTheProbeIsReportedAndNotThrown() throws Throwable {
         Probes.on(PROBE);
         CollectionOperation failing = woven(CollectionOperation.class, "getCollectionInterface",
                 Collection.class.getName(), "getCollectionName", new IllegalStateException("no name"));
-        String err = AgentTest.stderrOf(() -> {
-            try {
-                assertEquals("update", PM35Callee.__ejt_i_enter_findOneAndUpdateAsync(failing, USERS, FILTER,
-                        "update"));
-                PM35Callee.__ejt_i_exit_findOneAndUpdateAsync();
-            } catch (Throwable t) {
-                fail(t);
-            }
+        String err = Probes.stderrOf(() -> {
+            assertEquals("update", PM35Callee.__ejt_i_enter_findOneAndUpdateAsync(failing, USERS, FILTER, "update"));
+            PM35Callee.__ejt_i_exit_findOneAndUpdateAsync();
         });
         assertTrue(err.contains("Error in probe " + PROBE + ": java.lang.IllegalStateException: no name"), err);
         assertTrue(Agent.getProbeContext(PROBE).events.isEmpty());

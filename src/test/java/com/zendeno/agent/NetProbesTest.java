@@ -15,8 +15,6 @@ import org.junit.jupiter.api.Test;
 import javax.management.MBeanServer;
 import javax.management.MBeanServerDelegate;
 import javax.management.MBeanServerFactory;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -143,18 +141,13 @@ class NetProbesTest {
     @Test
     void probeErrorIsReportedNotThrown() throws Throwable {
         d context = Probes.on("builtin.MessagingProbe");
-        PrintStream err = System.err;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(out, true));
-        try {
+        String out = Probes.stderrOf(() -> {
             PM2Callee.__ejt_i_enter_onMessage((ReceiveProbe.MessageInfo) () -> {
                 throw new IllegalStateException("closed");
             }, "text");
             PM2Callee.__ejt_i_exit_onMessage();
-        } finally {
-            System.setErr(err);
-        }
-        assertTrue(out.toString().contains("Error in probe builtin.MessagingProbe: java.lang.IllegalStateException: closed"));
+        });
+        assertTrue(out.contains("Error in probe builtin.MessagingProbe: java.lang.IllegalStateException: closed"));
         assertTrue(context.events.isEmpty());
     }
 }

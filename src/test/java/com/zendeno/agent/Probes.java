@@ -2,6 +2,8 @@ package com.zendeno.agent;
 
 import com.zendeno.agent.probe.g.d;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -20,6 +22,25 @@ public class Probes {
         context.events.clear();
         context.payloads.clear();
         return context;
+    }
+
+    /**
+     * What the action writes to standard error.
+     */
+    public static String stderrOf(Action action) throws Throwable {
+        PrintStream err = System.err;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(out, true));
+        try {
+            action.run();
+        } finally {
+            System.setErr(err);
+        }
+        return out.toString();
+    }
+
+    public interface Action {
+        void run() throws Throwable;
     }
 
     public static void off(String probeName) {

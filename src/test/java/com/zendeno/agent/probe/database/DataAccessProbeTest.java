@@ -6,8 +6,6 @@ import com.zendeno.agent.probe.g.d;
 import com.zendeno.agent.probe.payload.BasePayloadInfo;
 import org.junit.jupiter.api.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -61,17 +59,12 @@ class DataAccessProbeTest {
     @Test
     void probeErrorIsReportedAndNotThrown() throws Throwable {
         d context = Probes.on("builtin.DataAccessProbe");
-        PrintStream err = System.err;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(out, true));
-        try {
+        String out = Probes.stderrOf(() -> {
             PM37Callee.__ejt_i_enter_put((DataAccessProbe.CallContext) () -> {
                 throw new IllegalStateException("closed");
             }, "row");
-        } finally {
-            System.setErr(err);
-        }
-        assertTrue(out.toString().contains("Error in probe builtin.DataAccessProbe"));
+        });
+        assertTrue(out.contains("Error in probe builtin.DataAccessProbe"));
         PM37Callee.__ejt_i_exit_put();
         assertEquals(0, context.events.size());
     }

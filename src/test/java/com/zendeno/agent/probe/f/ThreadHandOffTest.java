@@ -8,8 +8,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import java.awt.event.InvocationEvent;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -153,17 +151,12 @@ class ThreadHandOffTest {
     @Test
     void probeErrorIsReportedAndTheOriginalHandedOn() throws Throwable {
         Probes.on(PROBE);
-        PrintStream err = System.err;
-        ByteArrayOutputStream reported = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(reported, true));
-        try {
+        String reported = Probes.stderrOf(() -> {
             // the executor, not the probe, rejects a null task
             assertNull(PM9Callee.__ejt_i_enter_executorRunnable(pool, null));
             PM9Callee.__ejt_i_exit_executorRunnable();
-        } finally {
-            System.setErr(err);
-        }
-        assertTrue(reported.toString().contains("Error in probe " + PROBE));
+        });
+        assertTrue(reported.contains("Error in probe " + PROBE));
         Runnable command = () -> { };
         assertNotSame(command, PM9Callee.__ejt_i_enter_executorRunnable(pool, command));
         PM9Callee.__ejt_i_exit_executorRunnable();

@@ -5,8 +5,6 @@ import com.zendeno.agent.callee.PM23Callee;
 import com.zendeno.agent.probe.g.d;
 import org.junit.jupiter.api.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -66,15 +64,10 @@ class ExchangeProbeTest {
         ExchangeRequest broken = (target, request) -> {
             throw new IllegalStateException("no request line");
         };
-        PrintStream err = System.err;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(out, true));
-        try {
+        String out = Probes.stderrOf(() -> {
             assertSame("/a", PM23Callee.__ejt_i_enter_execute(broken, "http://host", "/a"));
-        } finally {
-            System.setErr(err);
-        }
-        assertTrue(out.toString().contains("Error in probe builtin.HttpExchangeProbe: "
+        });
+        assertTrue(out.contains("Error in probe builtin.HttpExchangeProbe: "
                 + "java.lang.IllegalStateException: no request line"));
 
         Probes.off("builtin.HttpExchangeProbe");
