@@ -88,6 +88,7 @@ public class Host {
                         + context.events + ", telemetries " + context.telemetry);
             }
         }
+        System.out.println("New payload descriptors: " + ProbeHandler.getJavaCollector().newDescriptors());
         call("handleShutdownActions", new Class<?>[0]);
         System.out.println("Shut down");
     }

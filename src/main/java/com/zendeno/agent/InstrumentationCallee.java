@@ -41,10 +41,6 @@ public class InstrumentationCallee {
         localTrackableRecording = recording;
     }
 
-    public static boolean isLocalTrackableRecording() {
-        return localTrackableRecording;
-    }
-
     /**
      * Returns the call tree node the current thread is in, or null.
      */

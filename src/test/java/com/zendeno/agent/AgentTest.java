@@ -88,7 +88,12 @@ class AgentTest {
     @Test
     void cpuAndAllocRecordingSwitchTheCallTree() {
         Agent.setAllocRecording(false, false);
+        Agent.setCpuRecording(false, false);
+        Agent.getProbeContext("builtin.GCProbe").payloads.put("descriptor", new long[2]);
+        ProbeHandler.getJavaCollector().newDescriptors();
+        assertFalse(ProbeHandler.getJavaCollector().newDescriptors().contains("descriptor"));
         assertTrue(Agent.setCpuRecording(true, true));
+        assertTrue(ProbeHandler.getJavaCollector().newDescriptors().contains("descriptor"), "transferred anew");
         assertTrue(Agent.isCpuRecording() && Agent.isCallTreeRecording());
         InstrumentationCallee.__ejt_filter_enterMethod((short) 41, (short) 0, (short) 0);
         InstrumentationCallee.__ejt_filter_enterMethod((short) 42, (short) 0, (short) 0);
