@@ -150,4 +150,25 @@ class NetProbesTest {
         assertTrue(out.contains("Error in probe builtin.MessagingProbe: java.lang.IllegalStateException: closed"));
         assertTrue(context.events.isEmpty());
     }
+
+    @Test
+    void operationLeftOpenDoesNotSilenceProbe() throws Throwable {
+        d remoting = Probes.on("builtin.RemotingProbe");
+        PM34Callee.__ejt_i_enter_client_sendOneWay(Object.class);
+        Probes.off("builtin.RemotingProbe");
+        PM34Callee.__ejt_i_exit_client_sendOneWay();
+        Probes.on("builtin.RemotingProbe");
+        PM34Callee.__ejt_i_enter_client_sendOneWay(Runnable.class);
+        PM34Callee.__ejt_i_exit_client_sendOneWay();
+        assertEquals(List.of("remoteCall java.lang.Runnable.sendOneWay"), events(remoting));
+
+        d servers = Probes.on("builtin.MBeanServerProbe");
+        Probes.stderrOf(() -> {
+            PM39Callee.__ejt_i_enter_newMBeanServer();
+            PM39Callee.__ejt_i_exit_newMBeanServer("not a server");
+        });
+        PM39Callee.__ejt_i_enter_newMBeanServer();
+        PM39Callee.__ejt_i_exception_newMBeanServer();
+        assertEquals(List.of("newMBeanServer  failed"), events(servers));
+    }
 }

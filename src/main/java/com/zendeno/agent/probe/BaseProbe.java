@@ -18,6 +18,7 @@ import java.util.StringJoiner;
 public abstract class BaseProbe extends c {
 
     private final ThreadLocal<ThreadState<?>> threadStates = new ThreadLocal<ThreadState<?>>();
+    private volatile int switchOffs;
     protected d contextImpl;
     protected MetaDataImpl metaData;
     protected ProbeConfiguration configuration;
@@ -44,10 +45,12 @@ public abstract class BaseProbe extends c {
     }
 
     /**
-     * Reports an error of the probe; it never reaches the instrumented code.
+     * Reports an error of the probe; it never reaches the instrumented code. The thread's operation in progress
+     * is dropped at its next one, since its exit may never come.
      */
     public void handleThrowable(Throwable t) {
         System.err.println("ZendeNo> Error in probe " + contextImpl.b() + ": " + t);
+        state().switchOffs = -1;
     }
 
     public void a(TrackingInfo threadScopes, boolean track, boolean setAsDefault) {
@@ -56,6 +59,9 @@ public abstract class BaseProbe extends c {
 
     public void a(boolean enable, boolean setAsDefault, boolean nowaitOSThreadList, boolean isStandalone,
                   ZendeNoThreadManager.Platform[] threadManagers) {
+        if (!enable) {
+            switchOffs++; // the exits of operations in progress are not called while off
+        }
         contextImpl.setRecording(enable);
     }
 
@@ -171,15 +177,25 @@ public abstract class BaseProbe extends c {
     public static class ThreadState<T extends BasePayloadInfo> {
         T statement;
         private int nested;
+        private final BaseProbe probe;
+        private int switchOffs;
 
         protected ThreadState(BaseProbe probe) {
+            this.probe = probe;
+            switchOffs = probe.switchOffs;
             probe.threadStates.set(this);
         }
 
         /**
-         * Whether an operation may start: not while one is in progress, which then counts it as nested.
+         * Whether an operation may start: not while one is in progress, which then counts it as nested. One left
+         * open when the probe was switched off, or by an error, is dropped.
          */
         public boolean isActive() {
+            if (switchOffs != probe.switchOffs) {
+                switchOffs = probe.switchOffs;
+                statement = null;
+                nested = 0;
+            }
             if (statement == null) {
                 return true;
             }
