@@ -173,6 +173,11 @@ class IoProbesTest {
         PM12Callee.__ejt_i_exit_processGetIn(stdout, process);
         PM12Callee.__ejt_i_enter_readBytesIo(stdout);
         PM12Callee.__ejt_i_exit_readBytesIo(stdout.readNBytes(new byte[64], 0, DATA.length), stdout);
+        try (FileOutputStream notAProcessStream = new FileOutputStream(dir.resolve("log").toFile())) {
+            PM12Callee.__ejt_i_enter_writeArrayIo(notAProcessStream);
+            notAProcessStream.write(DATA);
+            PM12Callee.__ejt_i_exit_writeArrayIo(notAProcessStream, DATA);
+        }
         PM12Callee.__ejt_i_exit_wait(process.waitFor(), process);
         PM12Callee.__ejt_i_exit_waitTime(process.waitFor(1, TimeUnit.SECONDS), process);
         assertEquals(List.of("start cat in " + dir + " with {A=1}", "write cat (stdin) 5", "read cat (stdout) 5",

@@ -30,6 +30,11 @@ class MongoProbeTest {
         void onResult(Object result, Throwable t);
     }
 
+    static class CallbackBase implements Callback {
+        public void onResult(Object result, Throwable t) {
+        }
+    }
+
     /** A woven driver object: each method answers by its name. */
     static <T> T woven(Class<T> type, Object... answers) {
         Map<String, Object> byName = new HashMap<String, Object>();
@@ -103,7 +108,7 @@ class MongoProbeTest {
             PM35Callee.__ejt_i_enter_go(operation("users"), "port", "message", USERS);
             PM35Callee.__ejt_i_exit_go();
             Object wrapper = PM35Callee.__ejt_i_enter_runCommandAsync(operation("users"), "db", Map.of("ping", 1),
-                    (Callback) (result, t) -> {
+                    new CallbackBase() {
                     });
             ((Callback) wrapper).onResult(null, new IllegalStateException());
             context.sample(2);

@@ -88,18 +88,23 @@ public class d {
      * Whether the class or one of its supertypes is the named interface.
      */
     public boolean implementsInterface(Class<?> cls, String interfaceName) {
-        if (cls == null) {
-            return false;
+        return findInterface(cls, interfaceName) != null;
+    }
+
+    /**
+     * The type of that name among the class, its superclasses and superinterfaces; null if there is none.
+     */
+    public Class<?> findInterface(Class<?> cls, String interfaceName) {
+        if (cls == null || cls.getName().equals(interfaceName)) {
+            return cls;
         }
-        if (cls.getName().equals(interfaceName) || implementsInterface(cls.getSuperclass(), interfaceName)) {
-            return true;
-        }
+        Class<?> found = findInterface(cls.getSuperclass(), interfaceName);
         for (Class<?> i : cls.getInterfaces()) {
-            if (implementsInterface(i, interfaceName)) {
-                return true;
+            if (found == null) {
+                found = findInterface(i, interfaceName);
             }
         }
-        return false;
+        return found;
     }
 
     /**

@@ -49,9 +49,21 @@ public class IoProbe extends BaseProbe {
      * Starts a read or write on the target. Every one takes part in the nesting, also those left out.
      */
     protected void enter(String type, Object target) {
+        enterNamed(type, name(target));
+    }
+
+    private void enterNamed(String type, String name) {
         if (contextImpl.isRecording() && state().isActive()) {
-            ProbeHandler.fillTimingAndId(contextImpl, new Io(type, name(target)));
+            ProbeHandler.fillTimingAndId(contextImpl, new Io(type, name));
         }
+    }
+
+    /**
+     * Starts a read or write on a process stream; a stream that exitProcessGetOut or exitProcessGetIn did not
+     * track is left out.
+     */
+    private void enterProcessStream(String type, Object stream) {
+        enterNamed(type, targets.get(stream));
     }
 
     /**
@@ -98,7 +110,7 @@ public class IoProbe extends BaseProbe {
     }
 
     public void enterWrite(Object self) {
-        enter(WRITE, self);
+        enterProcessStream(WRITE, self);
     }
 
     public void exitWrite(Object self) {
@@ -110,7 +122,7 @@ public class IoProbe extends BaseProbe {
     }
 
     public void enterWriteBytes(Object self) {
-        enter(WRITE, self);
+        enterProcessStream(WRITE, self);
     }
 
     public void exitWriteBytes(Object self, int count) {
@@ -122,7 +134,7 @@ public class IoProbe extends BaseProbe {
     }
 
     public void enterWriteArray(Object self) {
-        enter(WRITE, self);
+        enterProcessStream(WRITE, self);
     }
 
     public void exitWriteArray(Object self, byte[] buffer) {
@@ -134,7 +146,7 @@ public class IoProbe extends BaseProbe {
     }
 
     public void enterRead(Object self) {
-        enter(READ, self);
+        enterProcessStream(READ, self);
     }
 
     public void exitRead(int result, Object self) {
@@ -146,7 +158,7 @@ public class IoProbe extends BaseProbe {
     }
 
     public void enterReadBytes(Object self) {
-        enter(READ, self);
+        enterProcessStream(READ, self);
     }
 
     public void exitReadBytes(int count, Object self) {

@@ -371,15 +371,13 @@ public class MongoOperationProbe extends AbstractMongoProbe {
    * object is not a callback.
    */
   private Object wrap(CollectionOperation op, Object callback, MongoPayloadInfo info) {
-    if (op != null && callback != null) {
-      for (Class<?> type : callback.getClass().getInterfaces()) {
-        if (type.getName().equals(op.getCallbackInterface())) {
-          ProbeHandler.stamp(info);
-          return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new Async(callback, info));
-        }
-      }
+    Class<?> type = op == null || callback == null ? null
+            : contextImpl.findInterface(callback.getClass(), op.getCallbackInterface());
+    if (type == null) {
+      return null;
     }
-    return null;
+    ProbeHandler.stamp(info);
+    return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new Async(callback, info));
   }
 
   /**

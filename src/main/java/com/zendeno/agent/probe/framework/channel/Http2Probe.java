@@ -2,7 +2,9 @@ package com.zendeno.agent.probe.framework.channel;
 
 import com.zendeno.agent.probe.BaseProbe;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The HTTP/2 probe, builtin.Http2Probe: the frames that a channel pipeline writes, reads and decodes, its channel
@@ -26,12 +28,12 @@ public class Http2Probe extends BaseProbe {
 
     public void enterHttp2WriteHeaders(Http2Context context, Object target, int streamId, Object headers,
                                        boolean endOfStream) {
-        event(WRITTEN, describe("HEADERS", streamId, endOfStream));
+        event(WRITTEN, describe(headers(headers), streamId, endOfStream));
     }
 
     public void enterHttp2OnHeadersRead(Http2Context context, Object target, int streamId, Object headers,
                                         boolean endOfStream) {
-        begin(READ, describe("HEADERS", streamId, endOfStream));
+        begin(READ, describe(headers(headers), streamId, endOfStream));
     }
 
     public void exitHttp2OnHeadersRead() {
@@ -89,6 +91,25 @@ public class Http2Probe extends BaseProbe {
      */
     public Object enterExecute(Runnable task) {
         return wrapTask("Task", task);
+    }
+
+    /**
+     * A HEADERS frame, named by the request's method and path or by the response's status, as its pseudo-headers
+     * (entries of the codec's headers) give them.
+     */
+    @SuppressWarnings("unchecked")
+    private static String headers(Object headers) {
+        Map<String, String> pseudo = new HashMap<String, String>();
+        for (Map.Entry<CharSequence, CharSequence> header : (Iterable<Map.Entry<CharSequence, CharSequence>>) headers) {
+            pseudo.put(header.getKey().toString(), String.valueOf(header.getValue()));
+        }
+        StringBuilder what = new StringBuilder("HEADERS");
+        for (String name : new String[]{":method", ":path", ":status"}) {
+            if (pseudo.containsKey(name)) {
+                what.append(' ').append(pseudo.get(name));
+            }
+        }
+        return what.toString();
     }
 
     private static String describe(String what, int stream, boolean endOfStream) {

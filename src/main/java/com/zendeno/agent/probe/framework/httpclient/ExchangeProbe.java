@@ -49,7 +49,7 @@ public class ExchangeProbe extends HttpClientProbe {
     }
 
     public Object enterAsyncExecuteProducer(ExchangeRequest context, Object target, Object extra) {
-        return start(context, target, extra);
+        return start(context, target, null); // extra is the consumer: the producer holds the request
     }
 
     /**

@@ -6,6 +6,7 @@ import com.zendeno.agent.probe.g.d;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -19,9 +20,10 @@ class Http2ProbeTest {
     @Test
     void recordsFramesAndChannelReadsPerStream() throws Throwable {
         d context = Probes.on("builtin.Http2Probe");
-        PM20Callee.__ejt_i_enter_http2WriteHeaders(codec, null, 3, "headers", false);
+        PM20Callee.__ejt_i_enter_http2WriteHeaders(codec, null, 3, Map.of(":status", "200").entrySet(), false);
         PM20Callee.__ejt_i_enter_http2WriteData(codec, null, 3, true);
-        PM20Callee.__ejt_i_enter_http2OnHeadersRead(codec, null, 3, "headers", false);
+        PM20Callee.__ejt_i_enter_http2OnHeadersRead(codec, null, 3,
+                Map.of(":method", "GET", ":path", "/api/orders", "accept", "*/*").entrySet(), false);
         PM20Callee.__ejt_i_exit_http2OnHeadersRead();
         PM20Callee.__ejt_i_enter_http2DecodeFrame(codec, null, "PING frame", null);
         PM20Callee.__ejt_i_enter_fireChannelRead(stream3, null, List.of("a", "b"), 2);
@@ -31,8 +33,9 @@ class Http2ProbeTest {
         PM20Callee.__ejt_i_enter_channelReadComplete(stream3, null);
         PM20Callee.__ejt_i_exit_channelReadComplete();
         PM20Callee.__ejt_i_enter_encoderWrite(stream3, null, "message");
-        assertEquals(List.of("HEADERS, stream 3", "DATA, stream 3, end of stream", "HEADERS, stream 3", "PING frame",
-                "2 messages, stream 3", "read complete, stream 3", "message, stream 3"), Probes.descriptions(context));
+        assertEquals(List.of("HEADERS 200, stream 3", "DATA, stream 3, end of stream",
+                "HEADERS GET /api/orders, stream 3", "PING frame", "2 messages, stream 3", "read complete, stream 3",
+                "message, stream 3"), Probes.descriptions(context));
         Object listener = new Object();
         assertSame(listener, PM20Callee.__ejt_i_enter_http2SetFrameListener(codec, null, listener));
         assertSame(listener, PM20Callee.__ejt_i_exit_http2FrameListener(listener));

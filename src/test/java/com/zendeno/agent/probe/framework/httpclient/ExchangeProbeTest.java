@@ -42,7 +42,7 @@ class ExchangeProbeTest {
         Object cancelled = "http://host/d";
         PM23Callee.__ejt_i_enter_asyncExecuteExchange(client, cancelled);
         PM23Callee.__ejt_i_enter_release(cancelled);
-        assertEquals(List.of("GET http://host/a", "GET http://host/b", "GET http://host/cconsumer", "GET http://host/d"),
+        assertEquals(List.of("GET http://host/a", "GET http://host/b", "GET http://host/c", "GET http://host/d"),
                 Probes.descriptions(context));
         assertEquals(List.of(false, true, false, false), context.events.stream().map(e -> e.failed).toList());
     }
