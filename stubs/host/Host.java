@@ -43,10 +43,10 @@ public class Host {
 
         String config = "<config><sampler interval=\"1000\"/>"
                 + "<probe name=\"builtin.Unknown\" recording=\"true\"/>"
+                + "<probe name=\"builtin.GCProbe\" recording=\"true\"/>"
                 + "<probe name=\"builtin.MongoDB\" recording=\"true\"/></config>";
         call("updateConfig", new Class<?>[]{int.class, byte[].class, String.class, int[].class, int[].class,
                 Object[].class}, 0, new byte[0], config, new int[0], new int[0], new Object[0]);
-        Agent.setProbeRecording("builtin.GCProbe", true, false, null, false);
         Agent.setProbeRecording("builtin.NoSuchProbe", true, false, null, false);
 
         boolean callTree = (Boolean) call("setCpuRecording", new Class<?>[]{boolean.class, boolean.class}, true, true);

@@ -65,5 +65,11 @@ N(jstring, getAgentPath0)(JNIEnv *e, jclass c) {
 N(void, setConfigModification)(JNIEnv *e, jclass c, jstring n, jstring m) {}
 N(void, setThreadTracking)(JNIEnv *e, jclass c, jboolean b) {}
 N(void, setVirtualThreadTracking)(JNIEnv *e, jclass c, jboolean b) {}
-N(jboolean, setHasShutdownActions)(JNIEnv *e, jclass c, jboolean b) { return b; }
+/* keeps whether the config has shutdown actions; returns what it held before */
+static jboolean hasShutdownActions;
+N(jboolean, setHasShutdownActions)(JNIEnv *e, jclass c, jboolean b) {
+    jboolean before = hasShutdownActions;
+    hasShutdownActions = b;
+    return before;
+}
 N(void, runOfflineComm0)(JNIEnv *e, jclass c, jobject collector, jint filter) {}

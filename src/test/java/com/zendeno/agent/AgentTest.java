@@ -49,6 +49,9 @@ class AgentTest {
         assertTrue(counters.contains("zendeno.port=\"0\""));
         assertTrue(counters.contains("zendeno.offline=\"false\""));
         assertEquals(java.util.List.of("-XX:+UnlockExperimentalVMOptions"), f_2.a().b());
+        Module rmi = Class.forName("sun.rmi.transport.Connection").getModule();
+        assertTrue(rmi.isOpen("sun.rmi.transport", Agent.class.getModule())
+                && rmi.isOpen("sun.rmi.transport.tcp", Agent.class.getModule()), "opened by addRmiExports");
     }
 
     @Test
@@ -124,7 +127,14 @@ class AgentTest {
         assertTrue(com.zendeno.agent.d.d.instrumentedClasses.contains(String.class));
         System.gc();
         Thread.sleep(300);
-        assertFalse(gc.events.isEmpty());
+        long start = gc.events.get(0).start;
+        assertTrue(start <= Agent.getCounter() && start > Agent.getCounter() - 60_000_000L, "agent counter time");
+        ProbeCallee.setProbeRecording(false);
+        gc.events.clear();
+        System.gc();
+        Thread.sleep(300);
+        assertTrue(gc.events.isEmpty(), "none while probe recording is off");
+        ProbeCallee.setProbeRecording(true);
         Agent.updateConfig(0, new byte[0], "<config><probe name=\"builtin.GCProbe\" recording=\"false\"/></config>",
                 null, null, null);
         assertFalse(gc.isRecording());
@@ -194,10 +204,14 @@ class AgentTest {
 
         File dump = new File(TMP, "zendeno-shutdown.hprof.gz");
         Agent.updateConfig(0, new byte[0], "<config><shutdown><heapdump file=\"" + dump.getPath()
-                + "\" compress=\"true\"/></shutdown></config>", null, null, null);
-        Agent.vmInit(false, TMP);
+                + "\" compress=\"true\"/><heapdump compress=\"true\"/></shutdown></config>", null, null, null);
+        assertTrue(Agent.setHasShutdownActions(true), "the host was told of the shutdown actions");
+        File dir = Files.createTempDirectory("zendeno").toFile();
+        Agent.vmInit(false, dir.getPath());
         Agent.handleShutdownActions();
         assertTrue(dump.delete());
+        File[] temp = dir.listFiles();
+        assertTrue(temp.length == 1 && temp[0].delete() && dir.delete(), "the dump without a file in the temp dir");
         assertFalse(ProbeCallee.isProbeRecording());
         Agent.updateConfig(0, new byte[0], "<config/>", null, null, null);
 

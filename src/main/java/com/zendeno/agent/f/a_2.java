@@ -71,7 +71,8 @@ public class a_2 extends BaseProbe implements NotificationListener {
     }
 
     public void handleNotification(Notification notification, Object handback) {
-        if (GarbageCollectionNotificationInfo.GARBAGE_COLLECTION_NOTIFICATION.equals(notification.getType())) {
+        if (contextImpl.isRecording()
+                && GarbageCollectionNotificationInfo.GARBAGE_COLLECTION_NOTIFICATION.equals(notification.getType())) {
             GarbageCollectionNotificationInfo gc =
                     GarbageCollectionNotificationInfo.from((CompositeData) notification.getUserData());
             BasePayloadInfo info = new BasePayloadInfo(null, gc.getGcName() + " (" + gc.getGcCause() + ")");

@@ -1,5 +1,6 @@
 package com.zendeno.agent.probe;
 
+import com.zendeno.agent.Agent;
 import com.zendeno.agent.ZendeNoThreadManager;
 import com.zendeno.agent.callee.PM10Callee;
 import com.zendeno.agent.callee.PM11Callee;
@@ -109,7 +110,11 @@ public class ProbeHandler {
                 ProbeConfiguration configuration = probe.createConfiguration();
                 configuration.configure(element);
                 probe.setConfiguration(configuration, new ConfigurationAccess(config), true);
-                probe.a(recording, false, false, false, new ZendeNoThreadManager.Platform[0]);
+                if ("builtin.GCProbe".equals(name)) {
+                    Agent.setProbeRecording(name, recording, false, null, false); // with the GC time base
+                } else {
+                    probe.a(recording, false, false, false, new ZendeNoThreadManager.Platform[0]);
+                }
             }
         }
     }

@@ -1,10 +1,9 @@
 package com.zendeno.agent.triggers;
 
-import com.zendeno.agent.triggers.actions.HprofHeapdumpAction;
+import com.zendeno.agent.Agent;
 import com.zendeno.agent.triggers.nanoxml.XMLElement;
 import com.zendeno.agent.util.logging.a;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,17 +28,14 @@ public class TriggerManager {
             }
         }
         shutdownActions = actions;
+        Agent.setHasShutdownActions(!actions.isEmpty());
     }
 
     public static void handleShutdownActions() {
         for (XMLElement action : shutdownActions) {
             if ("heapdump".equals(action.getName())) {
-                try {
-                    HprofHeapdumpAction.triggerHprofDump(a.a, action.getStringAttribute("file"), false, false,
-                            "true".equals(action.getStringAttribute("compress")));
-                } catch (IOException e) {
-                    a.a.a("Heap dump failed: " + e);
-                }
+                Agent.triggerHprofDump(a.a, action.getStringAttribute("file"), false,
+                        "true".equals(action.getStringAttribute("compress")));
             }
         }
     }
