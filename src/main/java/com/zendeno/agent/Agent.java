@@ -349,9 +349,9 @@ public class Agent {
         } else {
             // If we are keeping the dump, we must make sure the returned file name is unused
             try {
-                RandomAccessFile stream = new RandomAccessFile(tempFile, "rw");
-                stream.setLength(1);
-                stream.close();
+                try (RandomAccessFile stream = new RandomAccessFile(tempFile, "rw")) {
+                    stream.setLength(1);
+                }
                 File file = new File(tempFile);
                 if (!file.delete() && file.exists()) {
                     // Try again in 500 ms

@@ -58,12 +58,16 @@ public class InstrumentationCallee {
             CallRecord child = record.child(methodId);
             child.enter();
             current.set(child);
+        } else if (current.get() != null) {
+            current.get().skipped++;
         }
     }
 
     public static void __ejt_filter_exitMethod(short methodId, short flags) {
         CallRecord record = current.get();
-        if (record != null && record.parent != null) {
+        if (record != null && record.skipped > 0) {
+            record.skipped--;
+        } else if (record != null && record.parent != null) {
             record.exit();
             current.set(record.parent);
         }

@@ -104,6 +104,15 @@ class AgentTest {
         InstrumentationCallee.__ejt_filter_exitMethod((short) 41, (short) 0);
         CallRecord root = InstrumentationCallee.callTrees.get(Thread.currentThread());
         assertEquals(1, root.child((short) 41).child((short) 42).count);
+        InstrumentationCallee.__ejt_filter_enterMethod((short) 43, (short) 0, (short) 0);
+        Agent.setCpuRecording(false, false);
+        InstrumentationCallee.__ejt_filter_enterMethod((short) 44, (short) 0, (short) 0);
+        Agent.setCpuRecording(true, true);
+        InstrumentationCallee.__ejt_filter_exitMethod((short) 44, (short) 0);
+        InstrumentationCallee.__ejt_filter_enterMethod((short) 45, (short) 0, (short) 0);
+        InstrumentationCallee.__ejt_filter_exitMethod((short) 45, (short) 0);
+        InstrumentationCallee.__ejt_filter_exitMethod((short) 43, (short) 0);
+        assertEquals(1, root.child((short) 43).child((short) 45).count, "the exit of an unrecorded entry pops nothing");
         assertTrue(Agent.setAllocRecording(true, false));
         assertTrue(Agent.setCpuRecording(false, false), "alloc recording keeps the call tree");
         assertFalse(Agent.setAllocRecording(false, false));

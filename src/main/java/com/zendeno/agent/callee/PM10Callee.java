@@ -15,7 +15,7 @@ public final class PM10Callee {
     try {
       p.j(channel);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -25,7 +25,7 @@ public final class PM10Callee {
     try {
       p.a(base, channel);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -35,7 +35,7 @@ public final class PM10Callee {
     try {
       p.i();
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -45,7 +45,7 @@ public final class PM10Callee {
     try {
       p.k(channel);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -55,7 +55,7 @@ public final class PM10Callee {
     try {
       p.d(base, channel);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -65,7 +65,7 @@ public final class PM10Callee {
     try {
       p.j();
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -75,7 +75,7 @@ public final class PM10Callee {
     try {
       p.g();
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -85,7 +85,7 @@ public final class PM10Callee {
     try {
       p.h(in);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -95,7 +95,7 @@ public final class PM10Callee {
     try {
       p.b(base, in);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -105,7 +105,7 @@ public final class PM10Callee {
     try {
       p.i(channel);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -115,7 +115,7 @@ public final class PM10Callee {
     try {
       p.c(base, channel);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -125,7 +125,7 @@ public final class PM10Callee {
     try {
       p.h();
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -135,7 +135,7 @@ public final class PM10Callee {
     try {
       p.a(out);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -145,7 +145,7 @@ public final class PM10Callee {
     try {
       p.b(out);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -155,7 +155,7 @@ public final class PM10Callee {
     try {
       p.a();
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -165,7 +165,7 @@ public final class PM10Callee {
     try {
       p.e(out);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -175,7 +175,7 @@ public final class PM10Callee {
     try {
       p.a(out, (String)str);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -185,7 +185,7 @@ public final class PM10Callee {
     try {
       p.d();
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -195,7 +195,7 @@ public final class PM10Callee {
     try {
       p.l(channel);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -205,7 +205,7 @@ public final class PM10Callee {
     try {
       p.b(base, channel);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -215,7 +215,7 @@ public final class PM10Callee {
     try {
       p.k();
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -225,7 +225,7 @@ public final class PM10Callee {
     try {
       p.c(base, (String)fname);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -235,7 +235,7 @@ public final class PM10Callee {
     try {
       p.d(base, (String)fname);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -245,7 +245,7 @@ public final class PM10Callee {
     try {
       p.a((FileChannel)base, nio);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -255,7 +255,7 @@ public final class PM10Callee {
     try {
       p.d(out);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -265,7 +265,7 @@ public final class PM10Callee {
     try {
       p.a(out, (byte[])b);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -275,7 +275,7 @@ public final class PM10Callee {
     try {
       p.c();
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -285,7 +285,7 @@ public final class PM10Callee {
     try {
       p.a((OutputStream)out);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -295,7 +295,7 @@ public final class PM10Callee {
     try {
       p.m(ch);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -305,7 +305,7 @@ public final class PM10Callee {
     try {
       p.c(out);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -315,7 +315,7 @@ public final class PM10Callee {
     try {
       p.a(out, len);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -325,7 +325,7 @@ public final class PM10Callee {
     try {
       p.b();
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -335,7 +335,7 @@ public final class PM10Callee {
     try {
       p.g(in);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -345,7 +345,7 @@ public final class PM10Callee {
     try {
       p.a(result, in);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -355,7 +355,7 @@ public final class PM10Callee {
     try {
       p.f();
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -365,7 +365,7 @@ public final class PM10Callee {
     try {
       p.e(file, (String)fname);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -375,7 +375,7 @@ public final class PM10Callee {
     try {
       p.a((InputStream)in);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -385,7 +385,7 @@ public final class PM10Callee {
     try {
       p.n(base);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -395,7 +395,7 @@ public final class PM10Callee {
     try {
       p.f(out);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -405,7 +405,7 @@ public final class PM10Callee {
     try {
       p.b(out, (String)str);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -415,7 +415,7 @@ public final class PM10Callee {
     try {
       p.e();
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 }

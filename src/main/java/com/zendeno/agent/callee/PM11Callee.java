@@ -15,7 +15,7 @@ public final class PM11Callee {
     try {
       p.d(channel);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -25,7 +25,7 @@ public final class PM11Callee {
     try {
       p.b(base, channel);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -35,7 +35,7 @@ public final class PM11Callee {
     try {
       p.d();
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -45,7 +45,7 @@ public final class PM11Callee {
     try {
       p.a(0, fd, (SocketAddress)sa);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -55,7 +55,7 @@ public final class PM11Callee {
     try {
       p.a(fd, (ServerSocketChannel)ssc);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -65,7 +65,7 @@ public final class PM11Callee {
     try {
       p.c(channel);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -75,7 +75,7 @@ public final class PM11Callee {
     try {
       p.b(base, channel);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -85,7 +85,7 @@ public final class PM11Callee {
     try {
       p.c();
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -95,7 +95,7 @@ public final class PM11Callee {
     try {
       p.e(fd);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -105,7 +105,7 @@ public final class PM11Callee {
     try {
       p.a(fd, len);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -115,7 +115,7 @@ public final class PM11Callee {
     try {
       p.g();
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -125,7 +125,7 @@ public final class PM11Callee {
     try {
       p.a(base, channel);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -135,7 +135,7 @@ public final class PM11Callee {
     try {
       p.a();
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -145,7 +145,7 @@ public final class PM11Callee {
     try {
       p.a(channel);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -155,7 +155,7 @@ public final class PM11Callee {
     try {
       p.a(1, fd, (SocketAddress)isa);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -165,7 +165,7 @@ public final class PM11Callee {
     try {
       p.a(fd, (ServerSocket)nio);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -175,7 +175,7 @@ public final class PM11Callee {
     try {
       p.a(base, nio);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -185,7 +185,7 @@ public final class PM11Callee {
     try {
       p.b(channel);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -195,7 +195,7 @@ public final class PM11Callee {
     try {
       p.a(base, channel);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -205,7 +205,7 @@ public final class PM11Callee {
     try {
       p.b();
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -215,7 +215,7 @@ public final class PM11Callee {
     try {
       p.f(base);
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -225,7 +225,7 @@ public final class PM11Callee {
     try {
       p.e();
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 
@@ -235,7 +235,7 @@ public final class PM11Callee {
     try {
       p.f();
     } catch (Throwable t) {
-      probe.handleThrowable(t);
+      p.handleThrowable(t);
     }
   }
 }

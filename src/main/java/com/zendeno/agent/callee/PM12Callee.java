@@ -21,7 +21,7 @@ public final class PM12Callee
         }
         catch (final Throwable t)
         {
-            PM12Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -36,7 +36,7 @@ public final class PM12Callee
         }
         catch (final Throwable t)
         {
-            PM12Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -51,7 +51,7 @@ public final class PM12Callee
         }
         catch (final Throwable t)
         {
-            PM12Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -66,7 +66,7 @@ public final class PM12Callee
         }
         catch (final Throwable t)
         {
-            PM12Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -81,7 +81,7 @@ public final class PM12Callee
         }
         catch (final Throwable t)
         {
-            PM12Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -96,7 +96,7 @@ public final class PM12Callee
         }
         catch (final Throwable t)
         {
-            PM12Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -111,7 +111,7 @@ public final class PM12Callee
         }
         catch (final Throwable t)
         {
-            PM12Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -126,7 +126,7 @@ public final class PM12Callee
         }
         catch (final Throwable t)
         {
-            PM12Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -141,7 +141,7 @@ public final class PM12Callee
         }
         catch (final Throwable t)
         {
-            PM12Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -156,7 +156,7 @@ public final class PM12Callee
         }
         catch (final Throwable t)
         {
-            PM12Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -171,7 +171,7 @@ public final class PM12Callee
         }
         catch (final Throwable t)
         {
-            PM12Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -186,7 +186,7 @@ public final class PM12Callee
         }
         catch (final Throwable t)
         {
-            PM12Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -201,7 +201,7 @@ public final class PM12Callee
         }
         catch (final Throwable t)
         {
-            PM12Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -216,7 +216,7 @@ public final class PM12Callee
         }
         catch (final Throwable t)
         {
-            PM12Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -231,7 +231,7 @@ public final class PM12Callee
         }
         catch (final Throwable t)
         {
-            PM12Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -246,7 +246,7 @@ public final class PM12Callee
         }
         catch (final Throwable t)
         {
-            PM12Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -261,7 +261,7 @@ public final class PM12Callee
         }
         catch (final Throwable t)
         {
-            PM12Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -276,7 +276,7 @@ public final class PM12Callee
         }
         catch (final Throwable t)
         {
-            PM12Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -291,7 +291,7 @@ public final class PM12Callee
         }
         catch (final Throwable t)
         {
-            PM12Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -306,7 +306,7 @@ public final class PM12Callee
         }
         catch (final Throwable t)
         {
-            PM12Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 }

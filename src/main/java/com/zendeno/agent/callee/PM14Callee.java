@@ -20,7 +20,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -35,7 +35,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -50,7 +50,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -65,7 +65,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -80,7 +80,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -95,7 +95,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -110,7 +110,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -125,7 +125,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -140,7 +140,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -155,7 +155,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -170,7 +170,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -185,7 +185,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -200,7 +200,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -215,7 +215,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -230,7 +230,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -245,7 +245,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -260,7 +260,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -275,7 +275,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -290,7 +290,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -305,7 +305,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -320,7 +320,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -335,7 +335,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -350,7 +350,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -365,7 +365,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -380,7 +380,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -395,7 +395,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -410,7 +410,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -425,7 +425,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -440,7 +440,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -455,7 +455,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -470,7 +470,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -485,7 +485,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -500,7 +500,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -515,7 +515,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -530,7 +530,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -545,7 +545,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -560,7 +560,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -575,7 +575,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -590,7 +590,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -605,7 +605,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -620,7 +620,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -635,7 +635,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -650,7 +650,7 @@ public final class PM14Callee
         }
         catch (final Throwable t)
         {
-            PM14Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class PM15Callee {
         try {
             probe.enterQuery(0, (EntityEventProbe.Context) arg1, arg2);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -27,7 +27,7 @@ public final class PM15Callee {
         try {
             probe.exitQuery();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -37,7 +37,7 @@ public final class PM15Callee {
         try {
             probe.exceptionQuery();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -47,7 +47,7 @@ public final class PM15Callee {
         try {
             probe.enterQuery(1, (EntityEventProbe.Context) arg1, arg2);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -57,7 +57,7 @@ public final class PM15Callee {
         try {
             probe.exitQuery();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -67,7 +67,7 @@ public final class PM15Callee {
         try {
             probe.exceptionQuery();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -77,7 +77,7 @@ public final class PM15Callee {
         try {
             probe.enterQuery(3, (EntityEventProbe.Context) arg1, arg2);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -87,7 +87,7 @@ public final class PM15Callee {
         try {
             probe.exitQuery();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -97,7 +97,7 @@ public final class PM15Callee {
         try {
             probe.exceptionQuery();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -107,7 +107,7 @@ public final class PM15Callee {
         try {
             probe.enterLoad((EntityEventProbe.Context) arg1, arg2);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -117,7 +117,7 @@ public final class PM15Callee {
         try {
             probe.exitLoad();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -127,7 +127,7 @@ public final class PM15Callee {
         try {
             probe.exceptionLoad();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -137,7 +137,7 @@ public final class PM15Callee {
         try {
             probe.enterExecute((EntityEventProbe.Context) arg1, arg2);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -147,7 +147,7 @@ public final class PM15Callee {
         try {
             probe.exitExecute();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -157,7 +157,7 @@ public final class PM15Callee {
         try {
             probe.exceptionExecute();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -167,7 +167,7 @@ public final class PM15Callee {
         try {
             probe.enterInitializeEntity(arg1);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -177,7 +177,7 @@ public final class PM15Callee {
         try {
             probe.enterEntityIs((EntityEventProbe.Context) arg1, arg2);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -187,7 +187,7 @@ public final class PM15Callee {
         try {
             probe.enterAddAction((EntityEventProbe.Context) arg1, arg2);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -197,7 +197,7 @@ public final class PM15Callee {
         try {
             probe.enterCollectionAdd(arg1);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -207,7 +207,7 @@ public final class PM15Callee {
         try {
             probe.enterCollectionAddAll((Collection) arg1);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -217,7 +217,7 @@ public final class PM15Callee {
         try {
             probe.enterMapPut(arg1, arg2);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -227,7 +227,7 @@ public final class PM15Callee {
         try {
             probe.enterMapPutAll((Map) arg1);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -237,7 +237,7 @@ public final class PM15Callee {
         try {
             probe.enterExecuteCheck((EntityEventProbe.Context) arg1, arg2);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -247,7 +247,7 @@ public final class PM15Callee {
         try {
             probe.exitExecuteCheck();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -257,7 +257,7 @@ public final class PM15Callee {
         try {
             probe.exceptionExecuteCheck();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -267,7 +267,7 @@ public final class PM15Callee {
         try {
             probe.enterAutoFlush();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -277,7 +277,7 @@ public final class PM15Callee {
         try {
             probe.exitAutoFlush();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -287,7 +287,7 @@ public final class PM15Callee {
         try {
             probe.enterCascade(arg1);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -297,7 +297,7 @@ public final class PM15Callee {
         try {
             probe.exitCascade();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -307,7 +307,7 @@ public final class PM15Callee {
         try {
             probe.enterOnFlushEntity((EntityEventProbe.Context) arg1, arg2);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -317,7 +317,7 @@ public final class PM15Callee {
         try {
             probe.exitOnFlushEntity();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -327,7 +327,7 @@ public final class PM15Callee {
         try {
             probe.enterFlushEverything();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -337,7 +337,7 @@ public final class PM15Callee {
         try {
             probe.exitFlushEverything();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -347,7 +347,7 @@ public final class PM15Callee {
         try {
             probe.enterCriteria((EntityEventProbe.Context) arg1, arg2);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -357,7 +357,7 @@ public final class PM15Callee {
         try {
             probe.exitCriteria();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -367,7 +367,7 @@ public final class PM15Callee {
         try {
             probe.exceptionCriteria();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -377,7 +377,7 @@ public final class PM15Callee {
         try {
             return probe.enterDeferredInit((BatchQueryProbe.Context) arg1, arg2);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
         return arg2;
     }
@@ -388,7 +388,7 @@ public final class PM15Callee {
         try {
             probe.enterInitializeCollection((BatchQueryProbe.Context) arg1, arg2);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -398,7 +398,7 @@ public final class PM15Callee {
         try {
             probe.exitInitializeCollection();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -408,7 +408,7 @@ public final class PM15Callee {
         try {
             probe.exceptionInitializeCollection();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -418,7 +418,7 @@ public final class PM15Callee {
         try {
             probe.enterLoadSingle((BatchQueryProbe.Context) arg1, arg2);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -428,7 +428,7 @@ public final class PM15Callee {
         try {
             probe.exitLoadSingle();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -438,7 +438,7 @@ public final class PM15Callee {
         try {
             probe.exceptionLoadSingle();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -448,7 +448,7 @@ public final class PM15Callee {
         try {
             probe.enterQuery6(0, (BatchQueryProbe.Context) arg1, arg2);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -458,7 +458,7 @@ public final class PM15Callee {
         try {
             probe.exitQuery6();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -468,7 +468,7 @@ public final class PM15Callee {
         try {
             probe.exceptionQuery6();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -478,7 +478,7 @@ public final class PM15Callee {
         try {
             probe.enterQuery6(1, (BatchQueryProbe.Context) arg1, arg2);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -488,7 +488,7 @@ public final class PM15Callee {
         try {
             probe.exitQuery6();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -498,7 +498,7 @@ public final class PM15Callee {
         try {
             probe.exceptionQuery6();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -508,7 +508,7 @@ public final class PM15Callee {
         try {
             probe.enterDeferredQuery((BatchQueryProbe.Context) arg1, arg2);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -518,7 +518,7 @@ public final class PM15Callee {
         try {
             probe.exitDeferredQuery();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -528,7 +528,7 @@ public final class PM15Callee {
         try {
             probe.exceptionDeferredQuery();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -538,7 +538,7 @@ public final class PM15Callee {
         try {
             probe.enterJdbcUsage();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -548,7 +548,7 @@ public final class PM15Callee {
         try {
             probe.enterLoadPlan((BatchQueryProbe.Context) arg1, arg2);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -558,7 +558,7 @@ public final class PM15Callee {
         try {
             probe.exitLoadPlan();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -568,7 +568,7 @@ public final class PM15Callee {
         try {
             probe.exceptionLoadPlan();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -578,7 +578,7 @@ public final class PM15Callee {
         try {
             probe.enterAddToBatch4((BatchQueryProbe.Context) arg1, arg2);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -588,7 +588,7 @@ public final class PM15Callee {
         try {
             probe.enterExecBatch(arg1);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -598,7 +598,7 @@ public final class PM15Callee {
         try {
             probe.exitExecBatch();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -608,7 +608,7 @@ public final class PM15Callee {
         try {
             probe.exceptionExecBatch();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -618,7 +618,7 @@ public final class PM15Callee {
         try {
             probe.enterPerformExecution();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -628,7 +628,7 @@ public final class PM15Callee {
         try {
             probe.exitPerformExecution();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -638,7 +638,7 @@ public final class PM15Callee {
         try {
             probe.enterAddToBatchImpl(arg1);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -648,7 +648,7 @@ public final class PM15Callee {
         try {
             probe.enterBatchImplExecution(arg1);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -658,7 +658,7 @@ public final class PM15Callee {
         try {
             probe.exitBatchImplExecution();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -668,7 +668,7 @@ public final class PM15Callee {
         try {
             probe.exceptionBatchImplExecution();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -678,7 +678,7 @@ public final class PM15Callee {
         try {
             probe.enterScroll6((BatchQueryProbe.Context) arg1, arg2);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -688,7 +688,7 @@ public final class PM15Callee {
         try {
             probe.exitScroll6();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -698,7 +698,7 @@ public final class PM15Callee {
         try {
             probe.enterSqm6(0, (BatchQueryProbe.Context) arg1, arg2);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -708,7 +708,7 @@ public final class PM15Callee {
         try {
             probe.exitSqm6();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -718,7 +718,7 @@ public final class PM15Callee {
         try {
             probe.exceptionSqm6();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -728,7 +728,7 @@ public final class PM15Callee {
         try {
             probe.enterAbstractIterate((EntityEventProbe.Context) arg1, arg2);
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -738,7 +738,7 @@ public final class PM15Callee {
         try {
             probe.exitAbstractIterate();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 
@@ -748,7 +748,7 @@ public final class PM15Callee {
         try {
             probe.exceptionAbstractIterate();
         } catch(Throwable throwable) {
-            PM15Callee.probe.handleThrowable(throwable);
+            probe.handleThrowable(throwable);
         }
     }
 }

@@ -13,7 +13,7 @@ public final class PM16Callee {
             try {
                 probe.enterPopulateAttributes(first, second);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -25,7 +25,7 @@ public final class PM16Callee {
             try {
                 probe.enterAppendCall(false, (StatementProbe.StatementInfo)first, second, third);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -37,7 +37,7 @@ public final class PM16Callee {
             try {
                 probe.exitAppendCall(false, (StatementProbe.StatementInfo)first);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -49,7 +49,7 @@ public final class PM16Callee {
             try {
                 probe.exceptionAppendCall();
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -61,7 +61,7 @@ public final class PM16Callee {
             try {
                 probe.enterRegisterNewClone(first, second);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -73,7 +73,7 @@ public final class PM16Callee {
             try {
                 probe.enterAppendCall(true, (StatementProbe.StatementInfo)first, second, third);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -85,7 +85,7 @@ public final class PM16Callee {
             try {
                 probe.exitAppendCall(true, (StatementProbe.StatementInfo)first);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -97,7 +97,7 @@ public final class PM16Callee {
             try {
                 probe.exceptionAppendCall();
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -109,7 +109,7 @@ public final class PM16Callee {
             try {
                 probe.enterBasicExecuteCall((StatementProbe.StatementInfo)first, second, third);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -121,7 +121,7 @@ public final class PM16Callee {
             try {
                 probe.exitBasicExecuteCall();
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -133,7 +133,7 @@ public final class PM16Callee {
             try {
                 probe.exceptionBasicExecuteCall();
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -145,7 +145,7 @@ public final class PM16Callee {
             try {
                 probe.enterExecuteBatched(true, (StatementProbe.StatementInfo)first, second);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -157,7 +157,7 @@ public final class PM16Callee {
             try {
                 probe.exitExecuteBatched(true, (StatementProbe.StatementInfo)first);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -169,7 +169,7 @@ public final class PM16Callee {
             try {
                 probe.exceptionExecuteBatched(true, (StatementProbe.StatementInfo)first);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -181,7 +181,7 @@ public final class PM16Callee {
             try {
                 probe.enterExecuteBatched(false, (StatementProbe.StatementInfo)first, second);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -193,7 +193,7 @@ public final class PM16Callee {
             try {
                 probe.exitExecuteBatched(false, (StatementProbe.StatementInfo)first);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -205,7 +205,7 @@ public final class PM16Callee {
             try {
                 probe.exceptionExecuteBatched(false, (StatementProbe.StatementInfo)first);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -217,7 +217,7 @@ public final class PM16Callee {
             try {
                 probe.exitManyToMany();
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -229,7 +229,7 @@ public final class PM16Callee {
             try {
                 probe.enterManyToMany(8, (StatementProbe.StatementInfo)first, second, third);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -241,7 +241,7 @@ public final class PM16Callee {
             try {
                 probe.exitManyToMany();
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -253,7 +253,7 @@ public final class PM16Callee {
             try {
                 probe.enterManyToMany(9, (StatementProbe.StatementInfo)first, second, third);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -265,7 +265,7 @@ public final class PM16Callee {
             try {
                 probe.enterPreQueryFlush();
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -277,7 +277,7 @@ public final class PM16Callee {
             try {
                 probe.exitPreQueryFlush();
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -289,7 +289,7 @@ public final class PM16Callee {
             try {
                 probe.enterUpdateOrigin(first);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -301,7 +301,7 @@ public final class PM16Callee {
             try {
                 probe.enterPut(first, second);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -313,7 +313,7 @@ public final class PM16Callee {
             try {
                 probe.exceptionFindInternal();
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -325,7 +325,7 @@ public final class PM16Callee {
             try {
                 probe.exitFindInternal();
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -337,7 +337,7 @@ public final class PM16Callee {
             try {
                 probe.enterFindInternal(first);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -349,7 +349,7 @@ public final class PM16Callee {
             try {
                 probe.enterPerformDataModEvent((Object[])first);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -361,7 +361,7 @@ public final class PM16Callee {
             try {
                 probe.enterAddDataModEvent((Object[])first);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -373,7 +373,7 @@ public final class PM16Callee {
             try {
                 probe.enterExecuteRead((StatementProbe.StatementInfo)first, second);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -385,7 +385,7 @@ public final class PM16Callee {
             try {
                 probe.exitExecuteRead();
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -397,7 +397,7 @@ public final class PM16Callee {
             try {
                 probe.exceptionExecuteRead();
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -409,7 +409,7 @@ public final class PM16Callee {
             try {
                 probe.enterDiscoverAndPersist(first);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -421,7 +421,7 @@ public final class PM16Callee {
             try {
                 probe.exitDiscoverAndPersist();
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -433,7 +433,7 @@ public final class PM16Callee {
             try {
                 probe.enterExecuteUpdate((StatementProbe.StatementInfo)first, second);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -445,7 +445,7 @@ public final class PM16Callee {
             try {
                 probe.exitExecuteUpdate();
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -457,7 +457,7 @@ public final class PM16Callee {
             try {
                 probe.enterClearWritingMechanism(first);
             } catch (Throwable t) {
-                PM16Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 

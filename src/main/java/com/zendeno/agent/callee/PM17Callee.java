@@ -13,7 +13,7 @@ public final class PM17Callee {
             try {
                 probe.exitPreFlush();
             } catch (Throwable t) {
-                PM17Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -25,7 +25,7 @@ public final class PM17Callee {
             try {
                 probe.enterPreFlush(first);
             } catch (Throwable t) {
-                PM17Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -37,7 +37,7 @@ public final class PM17Callee {
             try {
                 probe.exitFieldMapping();
             } catch (Throwable t) {
-                PM17Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -49,7 +49,7 @@ public final class PM17Callee {
             try {
                 probe.enterFieldMapping((PersistenceProbe.EntityRef)first, second, third);
             } catch (Throwable t) {
-                PM17Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -61,7 +61,7 @@ public final class PM17Callee {
             try {
                 probe.exitFlush();
             } catch (Throwable t) {
-                PM17Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -73,7 +73,7 @@ public final class PM17Callee {
             try {
                 probe.enterFlush();
             } catch (Throwable t) {
-                PM17Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -85,7 +85,7 @@ public final class PM17Callee {
             try {
                 probe.enterExecuteBatch(first);
             } catch (Throwable t) {
-                PM17Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -97,7 +97,7 @@ public final class PM17Callee {
             try {
                 probe.exitExecuteBatch();
             } catch (Throwable t) {
-                PM17Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -109,7 +109,7 @@ public final class PM17Callee {
             try {
                 probe.enterAfterAdd(first);
             } catch (Throwable t) {
-                PM17Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -121,7 +121,7 @@ public final class PM17Callee {
             try {
                 probe.enterFind((Class)first);
             } catch (Throwable t) {
-                PM17Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -133,7 +133,7 @@ public final class PM17Callee {
             try {
                 probe.exitFind();
             } catch (Throwable t) {
-                PM17Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -145,7 +145,7 @@ public final class PM17Callee {
             try {
                 probe.exceptionFind();
             } catch (Throwable t) {
-                PM17Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -157,7 +157,7 @@ public final class PM17Callee {
             try {
                 probe.enterAfterPut(first, second);
             } catch (Throwable t) {
-                PM17Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -169,7 +169,7 @@ public final class PM17Callee {
             try {
                 probe.exitRowOrigin(first);
             } catch (Throwable t) {
-                PM17Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -181,7 +181,7 @@ public final class PM17Callee {
             try {
                 probe.enterInitialize(first);
             } catch (Throwable t) {
-                PM17Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -193,7 +193,7 @@ public final class PM17Callee {
             try {
                 probe.enterAddBatch((PersistenceProbe.EntityRef)first, second, third);
             } catch (Throwable t) {
-                PM17Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -205,7 +205,7 @@ public final class PM17Callee {
             try {
                 probe.exceptionExecute();
             } catch (Throwable t) {
-                PM17Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -217,7 +217,7 @@ public final class PM17Callee {
             try {
                 probe.exitExecute();
             } catch (Throwable t) {
-                PM17Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -229,7 +229,7 @@ public final class PM17Callee {
             try {
                 probe.enterExecute((PersistenceProbe.EntityRef)first, second);
             } catch (Throwable t) {
-                PM17Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -241,7 +241,7 @@ public final class PM17Callee {
             try {
                 probe.exceptionExecuteUpdate();
             } catch (Throwable t) {
-                PM17Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -253,7 +253,7 @@ public final class PM17Callee {
             try {
                 probe.enterExecuteUpdate((PersistenceProbe.EntityRef)first, second);
             } catch (Throwable t) {
-                PM17Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 
@@ -265,7 +265,7 @@ public final class PM17Callee {
             try {
                 probe.exitExecuteUpdate();
             } catch (Throwable t) {
-                PM17Callee.probe.handleThrowable(t);
+                probe.handleThrowable(t);
             }
         }
 

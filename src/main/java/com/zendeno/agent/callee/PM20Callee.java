@@ -18,7 +18,7 @@ public final class PM20Callee {
         try {
             __ejttempprobe.enterHttp2WriteData((Http2Context) context, target, value, flag);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -30,7 +30,7 @@ public final class PM20Callee {
         try {
             __ejttempprobe.enterHttp2WriteHeaders((Http2Context) context, target, value, extra, flag);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -42,7 +42,7 @@ public final class PM20Callee {
         try {
             __ejttempprobe.enterHttp2OnHeadersRead((Http2Context) context, target, value, extra, flag);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -54,7 +54,7 @@ public final class PM20Callee {
         try {
             __ejttempprobe.exitHttp2OnHeadersRead();
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -66,7 +66,7 @@ public final class PM20Callee {
         try {
             __ejttempprobe.enterChannelReadComplete((ChannelContext) context, target);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -78,7 +78,7 @@ public final class PM20Callee {
         try {
             __ejttempprobe.exitChannelReadComplete();
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -90,7 +90,7 @@ public final class PM20Callee {
         try {
             return __ejttempprobe.exitHttp2FrameListener(listener);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
             return listener;
         }
     }
@@ -103,7 +103,7 @@ public final class PM20Callee {
         try {
             __ejttempprobe.exitFireChannelRead();
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -115,7 +115,7 @@ public final class PM20Callee {
         try {
             __ejttempprobe.enterFireChannelRead((ChannelContext) context, target, (List) list, value);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -127,7 +127,7 @@ public final class PM20Callee {
         try {
             return __ejttempprobe.enterHttp2SetFrameListener((Http2Context) context, target, listener);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
             return listener;
         }
     }
@@ -140,7 +140,7 @@ public final class PM20Callee {
         try {
             __ejttempprobe.enterEncoderWrite((ChannelContext) context, target, extra);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -152,7 +152,7 @@ public final class PM20Callee {
         try {
             __ejttempprobe.enterHttp2OnDataRead((Http2Context) context, target, value);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -164,7 +164,7 @@ public final class PM20Callee {
         try {
             __ejttempprobe.exitHttp2OnDataRead();
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -176,7 +176,7 @@ public final class PM20Callee {
         try {
             __ejttempprobe.enterHttp2DecodeFrame((Http2Context) context, target, extra, other);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -188,7 +188,7 @@ public final class PM20Callee {
         try {
             return __ejttempprobe.enterExecute((Runnable) task);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
             return task;
         }
     }

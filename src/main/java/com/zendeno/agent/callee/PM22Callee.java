@@ -15,7 +15,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.exceptionApacheExecuteMinimal(throwable);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -27,7 +27,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.exitApacheExecuteMinimal(result, (CxfBus) context);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -39,7 +39,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.enterAsync40SetCurrent((CxfBus) context, target, extra);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -51,7 +51,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.enterApacheExecuteMinimal((CxfBus) context, target, extra);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -63,7 +63,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.exceptionApacheExecute(throwable);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -75,7 +75,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.enterAsyncReceived((CxfBus) context, target, extra);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -87,7 +87,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.enterApacheRelease(target);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -99,7 +99,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.enterAsync40ConnectionFailed((CxfBus) context, target, (Exception) exception);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -111,7 +111,7 @@ public final class PM22Callee {
         try {
             return __ejttempprobe.enterAsyncExecute((CxfBus) context, target);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
             return target;
         }
     }
@@ -124,7 +124,7 @@ public final class PM22Callee {
         try {
             return __ejttempprobe.patchFluent(runnable);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
             return runnable;
         }
     }
@@ -137,7 +137,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.exitApacheExecuteDefault(result, (CxfBus) context);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -149,7 +149,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.enterAsyncFailed(target, (Exception) exception);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -161,7 +161,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.enterAsyncClosed(target);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -173,7 +173,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.enterApacheWrapDefault((CxfBus) context, target);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -185,7 +185,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.exceptionApacheExecuteDefault(throwable);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -197,7 +197,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.exitApacheExecute40(result, (CxfBus) context);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -209,7 +209,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.enterApacheRelease40(target);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -221,7 +221,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.enterApacheExecute40((CxfBus) context, target, extra);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -233,7 +233,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.exceptionApacheExecute40(throwable);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -245,7 +245,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.patchAsyncMinimalStart((CxfBus) context, target, extra);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -257,7 +257,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.enterApacheExecuteDefault((CxfBus) context, target, extra);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -269,7 +269,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.exitApacheExecute(result, (CxfBus) context);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -281,7 +281,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.patchApacheExecuteInternal43((CxfBus) context, target, extra);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -293,7 +293,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.patchApacheExecuteInternalWrap((CxfBus) context, target, extra);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -305,7 +305,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.enterAsyncPrepareRequest((CxfBus) context, target, extra);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -317,7 +317,7 @@ public final class PM22Callee {
         try {
             __ejttempprobe.exitApacheWrap(result, (CxfBus) context);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 }

@@ -15,7 +15,7 @@ public final class PM23Callee {
         try {
             __ejttempprobe.exceptionExecute(throwable);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -27,7 +27,7 @@ public final class PM23Callee {
         try {
             __ejttempprobe.enterReleaseResources(target);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -39,7 +39,7 @@ public final class PM23Callee {
         try {
             return __ejttempprobe.enterExecute((ExchangeRequest) context, target, extra);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
             return extra;
         }
     }
@@ -52,7 +52,7 @@ public final class PM23Callee {
         try {
             return __ejttempprobe.enterProducerSendRequest((ExchangeRequest) context, target, extra);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
             return extra;
         }
     }
@@ -65,7 +65,7 @@ public final class PM23Callee {
         try {
             return __ejttempprobe.enterChannelSendRequest((ExchangeRequest) context, target, extra);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
             return extra;
         }
     }
@@ -78,7 +78,7 @@ public final class PM23Callee {
         try {
             __ejttempprobe.enterFailed(target, (Exception) exception);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -90,7 +90,7 @@ public final class PM23Callee {
         try {
             __ejttempprobe.exitExecuteMinimal(result, (ExchangeRequest) context);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -102,7 +102,7 @@ public final class PM23Callee {
         try {
             __ejttempprobe.exceptionExecuteMinimal(throwable);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -114,7 +114,7 @@ public final class PM23Callee {
         try {
             __ejttempprobe.enterRelease(target);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -126,7 +126,7 @@ public final class PM23Callee {
         try {
             return __ejttempprobe.enterAsyncExecuteExchange((ExchangeRequest) context, target);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
             return target;
         }
     }
@@ -139,7 +139,7 @@ public final class PM23Callee {
         try {
             return __ejttempprobe.patchFluent(runnable);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
             return runnable;
         }
     }
@@ -152,7 +152,7 @@ public final class PM23Callee {
         try {
             __ejttempprobe.enterConsumeResponse((ExchangeRequest) context, target, extra);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -164,7 +164,7 @@ public final class PM23Callee {
         try {
             __ejttempprobe.exitExecute(result, (ExchangeRequest) context);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -176,7 +176,7 @@ public final class PM23Callee {
         try {
             return __ejttempprobe.enterExchangeProduceRequest((ExchangeRequest) context, target, extra);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
             return extra;
         }
     }
@@ -189,7 +189,7 @@ public final class PM23Callee {
         try {
             return __ejttempprobe.enterInternalExecuteExchange((ExchangeRequest) context, target);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
             return target;
         }
     }
@@ -202,7 +202,7 @@ public final class PM23Callee {
         try {
             return __ejttempprobe.enterExecuteMinimal((ExchangeRequest) context, target, extra);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
             return extra;
         }
     }
@@ -215,7 +215,7 @@ public final class PM23Callee {
         try {
             return __ejttempprobe.enterAsyncExecuteProducer((ExchangeRequest) context, target, extra);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
             return target;
         }
     }
@@ -228,7 +228,7 @@ public final class PM23Callee {
         try {
             return __ejttempprobe.enterAsyncExecuteConsumer((ExchangeRequest) context, target);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
             return target;
         }
     }

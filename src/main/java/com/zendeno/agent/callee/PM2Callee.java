@@ -15,7 +15,7 @@ public final class PM2Callee {
         try {
             __ejttempprobe.enterOnMessage((MessageInfo) info, message);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -27,7 +27,7 @@ public final class PM2Callee {
         try {
             __ejttempprobe.exceptionOnMessage();
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -39,7 +39,7 @@ public final class PM2Callee {
         try {
             __ejttempprobe.exceptionReceive();
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -51,7 +51,7 @@ public final class PM2Callee {
         try {
             __ejttempprobe.enterReceive();
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -63,7 +63,7 @@ public final class PM2Callee {
         try {
             __ejttempprobe.exitOnMessage();
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 
@@ -75,7 +75,7 @@ public final class PM2Callee {
         try {
             __ejttempprobe.exitReceive(message, (MessageInfo) info);
         } catch (Throwable t) {
-            probe.handleThrowable(t);
+            __ejttempprobe.handleThrowable(t);
         }
     }
 }

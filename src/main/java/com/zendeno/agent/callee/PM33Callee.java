@@ -21,7 +21,7 @@ public final class PM33Callee {
         try {
             probe.createDispatch(obj);
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -33,7 +33,7 @@ public final class PM33Callee {
         try {
             probe.createDispatchException();
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -45,7 +45,7 @@ public final class PM33Callee {
         try {
             probe.completeCreateDispatch(obj, (DispatchProbe.CallResult) result);
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -57,7 +57,7 @@ public final class PM33Callee {
         try {
             probe.cxfInitAsync((CxfBus) bus, setting);
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -69,7 +69,7 @@ public final class PM33Callee {
         try {
             probe.invokeAsync(clazz, obj);
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -81,7 +81,7 @@ public final class PM33Callee {
         try {
             probe.exitInvokeAsync();
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -93,7 +93,7 @@ public final class PM33Callee {
         try {
             probe.executeHttp((DispatchProbe.HttpExecution) obj1, obj2);
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -105,7 +105,7 @@ public final class PM33Callee {
         try {
             probe.initClientTransport((Map) obj);
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -117,7 +117,7 @@ public final class PM33Callee {
         try {
             probe.javaFiberRunInternal(obj);
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -129,7 +129,7 @@ public final class PM33Callee {
         try {
             probe.exitJavaFiberRunInternal();
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -141,7 +141,7 @@ public final class PM33Callee {
         try {
             probe.invocationHandler(clazz, obj1, (Method) obj2);
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -153,7 +153,7 @@ public final class PM33Callee {
         try {
             probe.exitInvocationHandler();
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -165,7 +165,7 @@ public final class PM33Callee {
         try {
             probe.exitHandle();
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -177,7 +177,7 @@ public final class PM33Callee {
         try {
             probe.handle(obj);
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -189,7 +189,7 @@ public final class PM33Callee {
         try {
             probe.axisExecute((DispatchProbe.AxisCall) obj1, obj2, flag);
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -201,7 +201,7 @@ public final class PM33Callee {
         try {
             probe.exitAxisExecute();
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -213,7 +213,7 @@ public final class PM33Callee {
         try {
             probe.axisNonBlocking((DispatchProbe.AxisCall) obj1, obj2);
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -225,7 +225,7 @@ public final class PM33Callee {
         try {
             probe.exitAxisNonBlocking();
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -237,7 +237,7 @@ public final class PM33Callee {
         try {
             probe.enterInvoke("invokeOneWay", clazz, obj);
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -249,7 +249,7 @@ public final class PM33Callee {
         try {
             probe.exitInvoke();
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -261,7 +261,7 @@ public final class PM33Callee {
         try {
             probe.javaProcessAsync(obj);
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -273,7 +273,7 @@ public final class PM33Callee {
         try {
             probe.getPort(obj1, (Class) obj2);
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -285,7 +285,7 @@ public final class PM33Callee {
         try {
             probe.exceptionGetPort();
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -297,7 +297,7 @@ public final class PM33Callee {
         try {
             probe.exitGetPort(obj1, (DispatchProbe.CallResult) obj2);
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -309,7 +309,7 @@ public final class PM33Callee {
         try {
             probe.enterInvoke("invoke", clazz, obj);
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -321,7 +321,7 @@ public final class PM33Callee {
         try {
             probe.exitInvoke();
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -333,7 +333,7 @@ public final class PM33Callee {
         try {
             probe.javaFiberRun((DispatchProbe.FiberRun) obj1, obj2);
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -345,7 +345,7 @@ public final class PM33Callee {
         try {
             probe.exitJavaFiberRun();
         } catch (Throwable t) {
-            PM33Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class PM34Callee {
         try {
             probe.enterWlLookup();
         } catch (Throwable t) {
-            PM34Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -29,7 +29,7 @@ public final class PM34Callee {
         try {
             probe.exitWlLookup();
         } catch (Throwable t) {
-            PM34Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -41,7 +41,7 @@ public final class PM34Callee {
         try {
             probe.enterJbServer11((RemoteProbe.ClientContext) obj1, obj2);
         } catch (Throwable t) {
-            PM34Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -53,7 +53,7 @@ public final class PM34Callee {
         try {
             probe.exitJbServer11();
         } catch (Throwable t) {
-            PM34Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -65,7 +65,7 @@ public final class PM34Callee {
         try {
             probe.enterJbClient((RemoteProbe.ClientContext) obj1, obj2);
         } catch (Throwable t) {
-            PM34Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -77,7 +77,7 @@ public final class PM34Callee {
         try {
             probe.exitJbClient();
         } catch (Throwable t) {
-            PM34Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -89,7 +89,7 @@ public final class PM34Callee {
         try {
             probe.enterClientSend("sendOneWay", clazz);
         } catch (Throwable t) {
-            PM34Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -101,7 +101,7 @@ public final class PM34Callee {
         try {
             probe.exitClientSend();
         } catch (Throwable t) {
-            PM34Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -113,7 +113,7 @@ public final class PM34Callee {
         try {
             probe.enterClientSend("sendReceive", clazz);
         } catch (Throwable t) {
-            PM34Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -125,7 +125,7 @@ public final class PM34Callee {
         try {
             probe.exitClientSend();
         } catch (Throwable t) {
-            PM34Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -137,7 +137,7 @@ public final class PM34Callee {
         try {
             probe.enterJbClient11((RemoteProbe.ClientContext) obj1, obj2);
         } catch (Throwable t) {
-            PM34Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -149,7 +149,7 @@ public final class PM34Callee {
         try {
             probe.exitJbClient11();
         } catch (Throwable t) {
-            PM34Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -161,7 +161,7 @@ public final class PM34Callee {
         try {
             probe.enterClientSend("sendAsync", clazz);
         } catch (Throwable t) {
-            PM34Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -173,7 +173,7 @@ public final class PM34Callee {
         try {
             probe.exitClientSend();
         } catch (Throwable t) {
-            PM34Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -185,7 +185,7 @@ public final class PM34Callee {
         try {
             probe.enterWlServer((RemoteProbe.ServerContext) obj1, obj2);
         } catch (Throwable t) {
-            PM34Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -197,7 +197,7 @@ public final class PM34Callee {
         try {
             probe.exitWlServer();
         } catch (Throwable t) {
-            PM34Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -209,7 +209,7 @@ public final class PM34Callee {
         try {
             probe.exitJbServer();
         } catch (Throwable t) {
-            PM34Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -221,7 +221,7 @@ public final class PM34Callee {
         try {
             probe.enterJbServer((Object[]) obj);
         } catch (Throwable t) {
-            PM34Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -233,7 +233,7 @@ public final class PM34Callee {
         try {
             probe.enterWlWriteMsgAbbrevs((RemoteProbe.ServerContext) obj1, obj2);
         } catch (Throwable t) {
-            PM34Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 }

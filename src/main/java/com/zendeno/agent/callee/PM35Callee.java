@@ -28,7 +28,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return callback;
   }
@@ -45,7 +45,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -62,7 +62,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return readPreference;
   }
@@ -79,7 +79,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -95,7 +95,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return readPrerence;
   }
@@ -112,7 +112,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -129,7 +129,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return readPerference;
   }
@@ -146,7 +146,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -161,7 +161,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -177,7 +177,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -194,7 +194,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return indexes;
   }
@@ -210,7 +210,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -226,7 +226,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return opName;
   }
@@ -242,7 +242,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -258,7 +258,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -274,7 +274,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -292,7 +292,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return replacement;
   }
@@ -308,7 +308,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -325,7 +325,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return callback;
   }
@@ -341,7 +341,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -357,7 +357,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return callback;
   }
@@ -373,7 +373,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -390,7 +390,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return createIndexOperation;
   }
@@ -406,7 +406,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -422,7 +422,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return callback;
   }
@@ -438,7 +438,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -453,7 +453,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -468,7 +468,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -483,7 +483,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -498,7 +498,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -513,7 +513,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -530,7 +530,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return dropIndexOperatoin;
   }
@@ -546,7 +546,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -561,7 +561,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -576,7 +576,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -592,7 +592,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return indexName;
   }
@@ -608,7 +608,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -624,7 +624,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return query;
   }
@@ -640,7 +640,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -657,7 +657,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return createViewOperation;
   }
@@ -674,7 +674,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -691,7 +691,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return callback;
   }
@@ -708,7 +708,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -725,7 +725,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return renameCollectionOperation;
   }
@@ -741,7 +741,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -756,7 +756,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -771,7 +771,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -786,7 +786,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -801,7 +801,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -818,7 +818,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return callback;
   }
@@ -835,7 +835,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -852,7 +852,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return callback;
   }
@@ -869,7 +869,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -884,7 +884,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -899,7 +899,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -915,7 +915,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return readPrerence;
   }
@@ -931,7 +931,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -947,7 +947,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return readPerference;
   }
@@ -963,7 +963,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -979,7 +979,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return readPerference;
   }
@@ -995,7 +995,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1011,7 +1011,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1027,7 +1027,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1042,7 +1042,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1057,7 +1057,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1073,7 +1073,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return readerSource;
   }
@@ -1089,7 +1089,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1105,7 +1105,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1120,7 +1120,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1136,7 +1136,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1152,7 +1152,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1168,7 +1168,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1184,7 +1184,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1200,7 +1200,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return readPrerence;
   }
@@ -1216,7 +1216,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1232,7 +1232,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return readPrerence;
   }
@@ -1248,7 +1248,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1264,7 +1264,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return collationOpts;
   }
@@ -1280,7 +1280,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1296,7 +1296,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return readPrerence;
   }
@@ -1312,7 +1312,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1328,7 +1328,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return param2;
   }
@@ -1344,7 +1344,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1359,7 +1359,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1375,7 +1375,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return query;
   }
@@ -1391,7 +1391,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1408,7 +1408,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return dropIndexOperatoin;
   }
@@ -1425,7 +1425,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1442,7 +1442,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return callback;
   }
@@ -1460,7 +1460,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return update;
   }
@@ -1477,7 +1477,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1493,7 +1493,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return readPerference;
   }
@@ -1509,7 +1509,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1525,7 +1525,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1541,7 +1541,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1556,7 +1556,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1572,7 +1572,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1588,7 +1588,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return readPerference;
   }
@@ -1604,7 +1604,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1619,7 +1619,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1635,7 +1635,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1650,7 +1650,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1665,7 +1665,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1681,7 +1681,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1697,7 +1697,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1713,7 +1713,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return namespace;
   }
@@ -1729,7 +1729,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1746,7 +1746,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return callback;
   }
@@ -1763,7 +1763,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1778,7 +1778,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1794,7 +1794,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1811,7 +1811,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return renameCollectionOperation;
   }
@@ -1828,7 +1828,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1843,7 +1843,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1859,7 +1859,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1875,7 +1875,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return param2;
   }
@@ -1891,7 +1891,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1907,7 +1907,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return readerSource;
   }
@@ -1923,7 +1923,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1938,7 +1938,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1953,7 +1953,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1969,7 +1969,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -1984,7 +1984,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
   }
   
@@ -2000,7 +2000,7 @@ public final class PM35Callee
     }
     catch (Throwable callee_ex)
     {
-      probe.handleThrowable(callee_ex);
+      localprobe.handleThrowable(callee_ex);
     }
     return insertOperation;
   }

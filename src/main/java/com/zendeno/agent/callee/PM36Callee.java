@@ -18,7 +18,7 @@ public final class PM36Callee {
         try {
             probe.exitProcess();
         } catch (Throwable t) {
-            PM36Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -30,7 +30,7 @@ public final class PM36Callee {
         try {
             probe.exceptionProcess();
         } catch (Throwable t) {
-            PM36Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -42,7 +42,7 @@ public final class PM36Callee {
         try {
             probe.enterProcess((ProcessProbe.ProcessRequest) obj1, obj2);
         } catch (Throwable t) {
-            PM36Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -54,7 +54,7 @@ public final class PM36Callee {
         try {
             probe.exceptionProcessAsync();
         } catch (Throwable t) {
-            PM36Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -66,7 +66,7 @@ public final class PM36Callee {
         try {
             probe.enterProcessAsync((ProcessProbe.ProcessRequest) obj1, obj2);
         } catch (Throwable t) {
-            PM36Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -78,7 +78,7 @@ public final class PM36Callee {
         try {
             return probe.exitProcessAsync(obj);
         } catch (Throwable t) {
-            PM36Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
             return obj;
         }
     }
@@ -91,7 +91,7 @@ public final class PM36Callee {
         try {
             probe.exitExecute();
         } catch (Throwable t) {
-            PM36Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -103,7 +103,7 @@ public final class PM36Callee {
         try {
             probe.enterExecute(0, (ProcessProbe.ExecuteCall) obj1, obj2);
         } catch (Throwable t) {
-            PM36Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -115,7 +115,7 @@ public final class PM36Callee {
         try {
             probe.exitExecute();
         } catch (Throwable t) {
-            PM36Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -127,7 +127,7 @@ public final class PM36Callee {
         try {
             probe.enterExecute(1, (ProcessProbe.ExecuteCall) obj1, obj2);
         } catch (Throwable t) {
-            PM36Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 }

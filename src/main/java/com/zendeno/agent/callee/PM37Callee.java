@@ -13,7 +13,7 @@ public final class PM37Callee {
         try {
             probe.enterAggregation(5, aggregation);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -24,7 +24,7 @@ public final class PM37Callee {
         try {
             probe.exitAggregation();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -35,7 +35,7 @@ public final class PM37Callee {
         try {
             probe.enterAggregation(6, aggregation);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -46,7 +46,7 @@ public final class PM37Callee {
         try {
             probe.exitAggregation();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -57,7 +57,7 @@ public final class PM37Callee {
         try {
             probe.enterAggregation(0, aggregation);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -68,7 +68,7 @@ public final class PM37Callee {
         try {
             probe.exitAggregation();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -79,7 +79,7 @@ public final class PM37Callee {
         try {
             probe.enterMapper((DataAccessProbe.CallContext) context, (String) name, firstArg, secondArg);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -90,7 +90,7 @@ public final class PM37Callee {
         try {
             probe.enterAggregation(3, aggregation);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -101,7 +101,7 @@ public final class PM37Callee {
         try {
             probe.exitAggregation();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -112,7 +112,7 @@ public final class PM37Callee {
         try {
             probe.enterAggregation(4, aggregation);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -123,7 +123,7 @@ public final class PM37Callee {
         try {
             probe.exitAggregation();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -134,7 +134,7 @@ public final class PM37Callee {
         try {
             probe.enterPut((DataAccessProbe.CallContext) context, value);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -145,7 +145,7 @@ public final class PM37Callee {
         try {
             probe.exitPut();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -156,7 +156,7 @@ public final class PM37Callee {
         try {
             probe.enterAggregation(1, aggregation);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -167,7 +167,7 @@ public final class PM37Callee {
         try {
             probe.exitAggregation();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -178,7 +178,7 @@ public final class PM37Callee {
         try {
             probe.enterAggregation(2, aggregation);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -189,7 +189,7 @@ public final class PM37Callee {
         try {
             probe.exitAggregation();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -200,7 +200,7 @@ public final class PM37Callee {
         try {
             probe.exitBatch();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -211,7 +211,7 @@ public final class PM37Callee {
         try {
             probe.enterBatch(0, (DataAccessProbe.CallContext) context, target, (List) items);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -222,7 +222,7 @@ public final class PM37Callee {
         try {
             probe.exitBatch();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -233,7 +233,7 @@ public final class PM37Callee {
         try {
             probe.enterBatch(2, (DataAccessProbe.CallContext) context, target, (List) items);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -244,7 +244,7 @@ public final class PM37Callee {
         try {
             probe.exitBatch();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -255,7 +255,7 @@ public final class PM37Callee {
         try {
             probe.enterBatch(1, (DataAccessProbe.CallContext) context, target, (List) items);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -266,7 +266,7 @@ public final class PM37Callee {
         try {
             probe.enterScanner((DataAccessProbe.CallContext) context, target);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -277,7 +277,7 @@ public final class PM37Callee {
         try {
             probe.exitScanner(result);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -288,7 +288,7 @@ public final class PM37Callee {
         try {
             probe.enterAggregationTable(2, (DataAccessProbe.CallContext) context, target);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -299,7 +299,7 @@ public final class PM37Callee {
         try {
             probe.exitAggregationTable();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -310,7 +310,7 @@ public final class PM37Callee {
         try {
             probe.enterAggregationTable(1, (DataAccessProbe.CallContext) context, target);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -321,7 +321,7 @@ public final class PM37Callee {
         try {
             probe.exitAggregationTable();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -332,7 +332,7 @@ public final class PM37Callee {
         try {
             probe.enterAggregationTable(0, (DataAccessProbe.CallContext) context, target);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -343,7 +343,7 @@ public final class PM37Callee {
         try {
             probe.exitAggregationTable();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -354,7 +354,7 @@ public final class PM37Callee {
         try {
             probe.enterAggregationTable(6, (DataAccessProbe.CallContext) context, target);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -365,7 +365,7 @@ public final class PM37Callee {
         try {
             probe.exitAggregationTable();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -376,7 +376,7 @@ public final class PM37Callee {
         try {
             probe.enterAggregationTable(5, (DataAccessProbe.CallContext) context, target);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -387,7 +387,7 @@ public final class PM37Callee {
         try {
             probe.exitAggregationTable();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -398,7 +398,7 @@ public final class PM37Callee {
         try {
             probe.enterAggregationTable(4, (DataAccessProbe.CallContext) context, target);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -409,7 +409,7 @@ public final class PM37Callee {
         try {
             probe.exitAggregationTable();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -420,7 +420,7 @@ public final class PM37Callee {
         try {
             probe.enterAggregationTable(3, (DataAccessProbe.CallContext) context, target);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -431,7 +431,7 @@ public final class PM37Callee {
         try {
             probe.exitAggregationTable();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -442,7 +442,7 @@ public final class PM37Callee {
         try {
             probe.enterQuery(3, (DataAccessProbe.CallContext) context, query);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -453,7 +453,7 @@ public final class PM37Callee {
         try {
             probe.exitQuery();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -464,7 +464,7 @@ public final class PM37Callee {
         try {
             probe.enterQuery(4, (DataAccessProbe.CallContext) context, query);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -475,7 +475,7 @@ public final class PM37Callee {
         try {
             probe.exitQuery();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -486,7 +486,7 @@ public final class PM37Callee {
         try {
             probe.enterMapReduceWait((DataAccessProbe.CallContext) context, target);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -497,7 +497,7 @@ public final class PM37Callee {
         try {
             probe.exitMapReduceWait();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -508,7 +508,7 @@ public final class PM37Callee {
         try {
             probe.enterQuery(0, (DataAccessProbe.CallContext) context, query);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -519,7 +519,7 @@ public final class PM37Callee {
         try {
             probe.exitQuery();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -530,7 +530,7 @@ public final class PM37Callee {
         try {
             probe.enterQuery(1, (DataAccessProbe.CallContext) context, query);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -541,7 +541,7 @@ public final class PM37Callee {
         try {
             probe.exitQuery();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -552,7 +552,7 @@ public final class PM37Callee {
         try {
             probe.enterQuery(2, (DataAccessProbe.CallContext) context, query);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -563,7 +563,7 @@ public final class PM37Callee {
         try {
             probe.exitQuery();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -574,7 +574,7 @@ public final class PM37Callee {
         try {
             probe.enterLoadCache((DataAccessProbe.CallContext) context, target);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -585,7 +585,7 @@ public final class PM37Callee {
         try {
             probe.onLoadCacheException();
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -596,7 +596,7 @@ public final class PM37Callee {
         try {
             probe.exitLoadCache((DataAccessProbe.CallContext) context, result);
         } catch (Throwable t) {
-            PM37Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 }

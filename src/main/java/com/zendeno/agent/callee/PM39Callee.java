@@ -13,7 +13,7 @@ public final class PM39Callee {
         try {
             probe.enterNewMBeanServer();
         } catch (Throwable t) {
-            PM39Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -24,7 +24,7 @@ public final class PM39Callee {
         try {
             probe.onNewMBeanServerException();
         } catch (Throwable t) {
-            PM39Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -35,7 +35,7 @@ public final class PM39Callee {
         try {
             probe.exitNewMBeanServer((MBeanServer) server);
         } catch (Throwable t) {
-            PM39Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -46,7 +46,7 @@ public final class PM39Callee {
         try {
             probe.exitGetPlatformMBeanServer((MBeanServer) server);
         } catch (Throwable t) {
-            PM39Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 }

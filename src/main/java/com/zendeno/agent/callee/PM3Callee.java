@@ -11,7 +11,7 @@ public final class PM3Callee {
         try {
             probe.onSearchException();
         } catch (Throwable t) {
-            PM3Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -22,7 +22,7 @@ public final class PM3Callee {
         try {
             probe.enterSearch(target, request);
         } catch (Throwable t) {
-            PM3Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -33,7 +33,7 @@ public final class PM3Callee {
         try {
             probe.exitSearch();
         } catch (Throwable t) {
-            PM3Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -44,7 +44,7 @@ public final class PM3Callee {
         try {
             probe.enterAction(action);
         } catch (Throwable t) {
-            PM3Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -55,7 +55,7 @@ public final class PM3Callee {
         try {
             probe.exitAction();
         } catch (Throwable t) {
-            PM3Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 
@@ -66,7 +66,7 @@ public final class PM3Callee {
         try {
             probe.onActionException();
         } catch (Throwable t) {
-            PM3Callee.probe.handleThrowable(t);
+            probe.handleThrowable(t);
         }
     }
 }

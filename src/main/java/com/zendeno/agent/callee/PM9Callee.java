@@ -21,7 +21,7 @@ public final class PM9Callee {
 		try {
 			return probe.a(executor, callable);
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return callable;
 		}
 	}
@@ -33,7 +33,7 @@ public final class PM9Callee {
 		try {
 			probe.e();
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return;
 		}
 	}
@@ -46,7 +46,7 @@ public final class PM9Callee {
 		try {
 			return probe.g(executor, command);
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return command;
 		}
 	}
@@ -58,7 +58,7 @@ public final class PM9Callee {
 		try {
 			probe.c(executor);
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return;
 		}
 	}
@@ -70,7 +70,7 @@ public final class PM9Callee {
 		try {
 			probe.e(event);
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return;
 		}
 	}
@@ -82,7 +82,7 @@ public final class PM9Callee {
 		try {
 			probe.i();
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return;
 		}
 	}
@@ -94,7 +94,7 @@ public final class PM9Callee {
 		try {
 			probe.k();
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return;
 		}
 	}
@@ -106,7 +106,7 @@ public final class PM9Callee {
 		try {
 			probe.l();
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return;
 		}
 	}
@@ -118,7 +118,7 @@ public final class PM9Callee {
 		try {
 			return probe.e(executor, command);
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return command;
 		}
 	}
@@ -130,7 +130,7 @@ public final class PM9Callee {
 		try {
 			probe.h();
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return;
 		}
 	}
@@ -142,7 +142,7 @@ public final class PM9Callee {
 		try {
 			return probe.b(executor, callable);
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return callable;
 		}
 	}
@@ -154,7 +154,7 @@ public final class PM9Callee {
 		try {
 			probe.f();
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return;
 		}
 	}
@@ -166,7 +166,7 @@ public final class PM9Callee {
 		try {
 			return probe.d(executor, command);
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return command;
 		}
 	}
@@ -178,7 +178,7 @@ public final class PM9Callee {
 		try {
 			probe.g();
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return;
 		}
 	}
@@ -191,7 +191,7 @@ public final class PM9Callee {
 		try {
 			return probe.c(executor, command);
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return command;
 		}
 	}
@@ -203,7 +203,7 @@ public final class PM9Callee {
 		try {
 			probe.a(executor);
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return;
 		}
 	}
@@ -215,7 +215,7 @@ public final class PM9Callee {
 		try {
 			return probe.a((k) timer, command);
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return command;
 		}
 	}
@@ -227,7 +227,7 @@ public final class PM9Callee {
 		try {
 			return probe.f(forkJoinTask, runnable);
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return runnable;
 		}
 	}
@@ -239,7 +239,7 @@ public final class PM9Callee {
 		try {
 			probe.b(runnable);
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return;
 		}
 	}
@@ -251,7 +251,7 @@ public final class PM9Callee {
 		try {
 			probe.d(event);
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return;
 		}
 	}
@@ -264,7 +264,7 @@ public final class PM9Callee {
 			//noinspection unchecked
 			return probe.b(executorService, (Collection) tasks);
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return tasks;
 		}
 	}
@@ -276,7 +276,7 @@ public final class PM9Callee {
 		try {
 			probe.d();
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return;
 		}
 	}
@@ -288,7 +288,7 @@ public final class PM9Callee {
 		try {
 			probe.g(handler);
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return;
 		}
 	}
@@ -300,7 +300,7 @@ public final class PM9Callee {
 		try {
 			probe.m();
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return;
 		}
 	}
@@ -312,7 +312,7 @@ public final class PM9Callee {
 		try {
 			probe.c();
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return;
 		}
 	}
@@ -325,7 +325,7 @@ public final class PM9Callee {
 			//noinspection unchecked
 			return probe.a(executorService, (Collection) tasks);
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return tasks;
 		}
 	}
@@ -337,7 +337,7 @@ public final class PM9Callee {
 		try {
 			return probe.f(command);
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return command;
 		}
 	}
@@ -349,7 +349,7 @@ public final class PM9Callee {
 		try {
 			probe.j();
 		} catch (Throwable t) {
-			PM9Callee.probe.handleThrowable(t);
+			probe.handleThrowable(t);
 			return;
 		}
 	}

@@ -14,7 +14,10 @@ public class CallRecord {
     public int count;
     /** The time spent in the method, in microseconds. */
     public long time;
+    /** Calls entered while call tree recording was off, whose exits are not to leave this node. */
+    public int skipped;
     private long start;
+    private long nanos;
 
     public CallRecord(CallRecord parent, short methodId) {
         this.parent = parent;
@@ -41,6 +44,7 @@ public class CallRecord {
 
     public void exit() {
         count++;
-        time += (System.nanoTime() - start) / 1000;
+        nanos += System.nanoTime() - start;
+        time = nanos / 1000;
     }
 }

@@ -42,4 +42,6 @@ public interface ProcessProbe {
     void enterExecute(int index, ExecuteCall obj1, Object obj2);
 
     void exitExecute();
+
+    void handleThrowable(Throwable t);
 }
