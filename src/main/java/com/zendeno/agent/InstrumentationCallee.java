@@ -49,8 +49,8 @@ public class InstrumentationCallee {
     }
 
     public static void __ejt_filter_enterMethod(short methodId, short classId, short flags) {
+        CallRecord record = current.get();
         if (callTreeRecording) {
-            CallRecord record = current.get();
             if (record == null) {
                 record = new CallRecord(null, (short) 0);
                 callTrees.put(Thread.currentThread(), record);
@@ -58,8 +58,8 @@ public class InstrumentationCallee {
             CallRecord child = record.child(methodId);
             child.enter();
             current.set(child);
-        } else if (current.get() != null) {
-            current.get().skipped++;
+        } else if (record != null) {
+            record.skipped++;
         }
     }
 
