@@ -9,7 +9,7 @@ import com.zendeno.agent.callee.PM35Callee;
 import com.zendeno.agent.probe.mongodb.CollectionOperation;
 import com.zendeno.agent.probe.mongodb.CollectionTargetProbe;
 import com.zendeno.agent.probe.ProbeHandler;
-import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.g.ContextImpl;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -82,9 +82,9 @@ public class Host {
         PM35Callee.__ejt_i_exit_find4();
 
         Thread.sleep(1000); // one sample of the telemetries
-        for (d context : ProbeHandler.getJavaCollector().allContexts) {
+        for (ContextImpl context : ProbeHandler.getJavaCollector().allContexts) {
             if (!context.events.isEmpty()) {
-                System.out.println("Probe " + context.b() + ": " + context.events.size() + " events "
+                System.out.println("Probe " + context.getName() + ": " + context.events.size() + " events "
                         + context.events + ", telemetries " + context.telemetry);
             }
         }

@@ -2,8 +2,8 @@ package com.zendeno.agent;
 
 import com.zendeno.agent.d.a;
 import com.zendeno.agent.probe.ProbeHandler;
-import com.zendeno.agent.probe.g.c;
-import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.g.Probe;
+import com.zendeno.agent.probe.g.ContextImpl;
 import com.zendeno.agent.probe.structures.TrackingInfo;
 import com.zendeno.agent.sampler.Sampler;
 import com.zendeno.agent.triggers.TriggerManager;
@@ -50,7 +50,7 @@ public class Agent {
         }
     }
 
-    private static final d[] EMPTY_ARRAY = new d[0];
+    private static final ContextImpl[] EMPTY_ARRAY = new ContextImpl[0];
 
     /**
      * No instances are allowed.
@@ -383,8 +383,8 @@ public class Agent {
         return null;
     }
 
-    static d getProbeContext(String probeName) {
-        d result = ProbeHandler.getJavaCollector().getProbeContext(probeName);
+    static ContextImpl getProbeContext(String probeName) {
+        ContextImpl result = ProbeHandler.getJavaCollector().getProbeContext(probeName);
         return result;
     }
 
@@ -546,29 +546,29 @@ public class Agent {
         }
     }
 
-    private static d[] getContext(String probeName, boolean writeErrorMessage) {
-        d[] probeContexts;
+    private static ContextImpl[] getContext(String probeName, boolean writeErrorMessage) {
+        ContextImpl[] probeContexts;
         if ("builtin.AllCustom".equals(probeName)) {
-            List<d> contextList = null;
-            for (d context : ProbeHandler.getJavaCollector().allContexts) {
-                c probe = context.d();
-                if (probe.p() || probe.q()) {
+            List<ContextImpl> contextList = null;
+            for (ContextImpl context : ProbeHandler.getJavaCollector().allContexts) {
+                Probe probe = context.getProbe();
+                if (probe.isScriptProbe() || probe.isInjectedProbe()) {
                     if (contextList == null) {
-                        contextList = new ArrayList<d>();
+                        contextList = new ArrayList<ContextImpl>();
                     }
                     contextList.add(context);
                 }
             }
             probeContexts = contextList == null ? EMPTY_ARRAY : contextList.toArray(EMPTY_ARRAY);
         } else {
-            d context = getProbeContext(probeName);
+            ContextImpl context = getProbeContext(probeName);
             if (context == null) {
                 if (probeName.startsWith("builtin.")) {
                     System.err.println("ZendeNo> Probe " + probeName + " not found.");
                     System.err.println("ZendeNo> Available probes are: ");
-                    for (d entry : ProbeHandler.getJavaCollector().allContexts) {
-                        if (!entry.h()) {
-                            System.err.println("ZendeNo>   " + entry.b());
+                    for (ContextImpl entry : ProbeHandler.getJavaCollector().allContexts) {
+                        if (!entry.isHidden()) {
+                            System.err.println("ZendeNo>   " + entry.getName());
                         }
                     }
                 } else if (writeErrorMessage
@@ -576,15 +576,15 @@ public class Agent {
                     System.err.println("ZendeNo> Probe " + probeName + " not found. Setting stored"
                                        + " for probes that are added in the future.");
                     System.err.println("ZendeNo> Currently available probes are: ");
-                    for (d entry : ProbeHandler.getJavaCollector().allContexts) {
-                        if (!entry.h()) {
-                            System.err.println("ZendeNo>   " + entry.b());
+                    for (ContextImpl entry : ProbeHandler.getJavaCollector().allContexts) {
+                        if (!entry.isHidden()) {
+                            System.err.println("ZendeNo>   " + entry.getName());
                         }
                     }
                 }
                 probeContexts = EMPTY_ARRAY;
             } else {
-                probeContexts = new d[]{context};
+                probeContexts = new ContextImpl[]{context};
             }
         }
         return probeContexts;
@@ -600,12 +600,12 @@ public class Agent {
      */
     public static void setProbeTracking(String probeName, TrackingInfo threadScopes,
                                         boolean track, boolean setAsDefault) {
-        d[] contexts = getContext(probeName, true);
+        ContextImpl[] contexts = getContext(probeName, true);
         if (isUpdateDefault(contexts, probeName)) {
             com.zendeno.agent.probe.f_2.a.a(probeName, threadScopes, track, setAsDefault);
         }
-        for (d entry : contexts) {
-            entry.d().a(threadScopes, track, setAsDefault);
+        for (ContextImpl entry : contexts) {
+            entry.getProbe().setTracking(threadScopes, track, setAsDefault);
         }
     }
 
@@ -624,11 +624,11 @@ public class Agent {
         if ("builtin.GCProbe".equals(probeName)) {
             setGCRecording(enable, isStandalone);
         } else {
-            d[] contexts = getContext(probeName, true);
+            ContextImpl[] contexts = getContext(probeName, true);
             if (isUpdateDefault(contexts, probeName)) {
                 com.zendeno.agent.probe.f_2.a.a(probeName, enable, setAsDefaultFlag, true);
             }
-            for (d context : contexts) {
+            for (ContextImpl context : contexts) {
                 setProbeRecording(enable, setAsDefaultFlag, arguments != null && arguments.length > 0 && arguments[0],
                                 isStandalone, context, getJavaThreadManagers0());
             }
@@ -644,32 +644,32 @@ public class Agent {
         if ("builtin.GCProbe".equals(probeName)) {
             setGCRecording(enable, false);
         } else {
-            d[] contexts = getContext(probeName, false);
+            ContextImpl[] contexts = getContext(probeName, false);
             if (isUpdateDefault(contexts, probeName)) {
                 com.zendeno.agent.probe.f_2.a.a(probeName, enable, setAsDefault, false);
             }
-            for (d context : contexts) {
+            for (ContextImpl context : contexts) {
                 setProbeRecording(enable, setAsDefault, nowaitOSThreadList, false, context, zendeNoThreadManagers);
             }
         }
     }
 
-    private static boolean isUpdateDefault(d[] contexts, String probeName) {
+    private static boolean isUpdateDefault(ContextImpl[] contexts, String probeName) {
         return contexts.length == 0 || "builtin.AllCustom".equals(probeName);
     }
 
     private static void setProbeRecording(boolean enable, boolean setAsDefault, boolean nowaitOSThreadList, boolean isStandalone,
-                                          d context,
+                                          ContextImpl context,
                                           ZendeNoThreadManager.Platform[] zendeNoThreadManagers) {
         if (context != null) {
             if (!context.isRecording() && enable) {
-                if (context.f() != null
-                        && context.f().isPayload()) {
-                    ProbeHandler.clearPayload(context.g());
+                if (context.getMetaData() != null
+                        && context.getMetaData().isPayload()) {
+                    ProbeHandler.clearPayload(context.getId());
                 }
                 ProbeHandler.resetDescriptorTransfer();
             }
-            context.d().a(enable, setAsDefault, nowaitOSThreadList,
+            context.getProbe().setRecording(enable, setAsDefault, nowaitOSThreadList,
                             isStandalone, zendeNoThreadManagers);
         }
     }

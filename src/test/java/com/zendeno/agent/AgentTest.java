@@ -4,7 +4,7 @@ import com.zendeno.agent.probe.BaseProbe;
 import com.zendeno.agent.probe.ProbeHandler;
 import com.zendeno.agent.probe.a.b_2;
 import com.zendeno.agent.probe.calls.CallRecord;
-import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.g.ContextImpl;
 import com.zendeno.agent.probe.structures.TrackingInfo;
 import com.zendeno.agent.sampler.Sampler;
 import org.junit.jupiter.api.Test;
@@ -128,7 +128,7 @@ class AgentTest {
     @Test
     void updateConfigAppliesTheConfigToProbesAndSampler() throws Throwable {
         Agent.vmInit(false, TMP);
-        d gc = Agent.getProbeContext("builtin.GCProbe");
+        ContextImpl gc = Agent.getProbeContext("builtin.GCProbe");
         gc.events.clear();
         Agent.updateConfig(0, new byte[0], "<config><sampler interval=\"250\"/>"
                 + "<probe name=\"builtin.GCProbe\" recording=\"true\"/></config>", null, null, new Object[]{String.class});
@@ -166,7 +166,7 @@ class AgentTest {
             super(false);
         }
 
-        public boolean p() {
+        public boolean isScriptProbe() {
             return true;
         }
 
@@ -179,7 +179,7 @@ class AgentTest {
     void probeRecordingByName() throws Throwable {
         Agent.vmInit(false, TMP);
         Agent.setProbeRecording("builtin.GCProbe", true, false, null, false);
-        d gc = Agent.getProbeContext("builtin.GCProbe");
+        ContextImpl gc = Agent.getProbeContext("builtin.GCProbe");
         gc.events.clear();
         System.gc();
         Thread.sleep(300);
@@ -195,7 +195,7 @@ class AgentTest {
         Agent.setProbeTracking("custom.Later", main, true, false);
         Agent.setProbeRecording("custom.Later", true, false, null, false);
         CustomProbe custom = new CustomProbe();
-        d context = ProbeHandler.add("custom.Later", custom, null);
+        ContextImpl context = ProbeHandler.add("custom.Later", custom, null);
         assertTrue(context.isRecording(), "setting stored for probes added later");
         assertSame(main, custom.tracking());
         assertFalse(Probes.stderrOf(() -> Agent.setProbeRecording("builtin.Nope", true, false, null, false))

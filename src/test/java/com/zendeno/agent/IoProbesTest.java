@@ -3,7 +3,7 @@ package com.zendeno.agent;
 import com.zendeno.agent.callee.PM10Callee;
 import com.zendeno.agent.callee.PM11Callee;
 import com.zendeno.agent.callee.PM12Callee;
-import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.g.ContextImpl;
 import com.zendeno.agent.probe.impl.IoProbe;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -31,7 +31,7 @@ class IoProbesTest {
 
     private static final byte[] DATA = "hello".getBytes();
 
-    private static List<String> events(d context) {
+    private static List<String> events(ContextImpl context) {
         synchronized (context.events) {
             return context.events.stream().map(e -> e.eventType + " " + e.getDescription()
                     + (e instanceof IoProbe.Io ? " " + ((IoProbe.Io) e).bytes : "") + (e.failed ? " failed" : ""))
@@ -41,7 +41,7 @@ class IoProbesTest {
 
     @Test
     void fileIo(@TempDir Path dir) throws Throwable {
-        d context = Probes.on("builtin.FileIO");
+        ContextImpl context = Probes.on("builtin.FileIO");
         String path = dir.resolve("data").toString();
         FileOutputStream out = new FileOutputStream(path);
         PM10Callee.__ejt_i_exit_openFos(out, path);
@@ -72,7 +72,7 @@ class IoProbesTest {
 
     @Test
     void nestedOperationIsRecordedOnce(@TempDir Path dir) throws Throwable {
-        d context = Probes.on("builtin.FileIO");
+        ContextImpl context = Probes.on("builtin.FileIO");
         String path = dir.resolve("data").toString();
         try (RandomAccessFile file = new RandomAccessFile(path, "rw")) {
             PM10Callee.__ejt_i_exit_openRa(file, path);
@@ -87,7 +87,7 @@ class IoProbesTest {
 
     @Test
     void hooksDoNothingWhileOff(@TempDir Path dir) throws Throwable {
-        d context = Probes.on("builtin.FileIO");
+        ContextImpl context = Probes.on("builtin.FileIO");
         Probes.off("builtin.FileIO");
         assertNull(PM10Callee.probe);
         String path = dir.resolve("data").toString();
@@ -102,7 +102,7 @@ class IoProbesTest {
 
     @Test
     void socketIo() throws Throwable {
-        d context = Probes.on("builtin.SocketIO");
+        ContextImpl context = Probes.on("builtin.SocketIO");
         try (ServerSocketChannel server = ServerSocketChannel.open().bind(new InetSocketAddress("127.0.0.1", 0));
              SocketChannel client = SocketChannel.open()) {
             SocketAddress address = server.getLocalAddress();
@@ -137,7 +137,7 @@ class IoProbesTest {
 
     @Test
     void probeErrorIsReportedNotThrown() throws Throwable {
-        d context = Probes.on("builtin.SocketIO");
+        ContextImpl context = Probes.on("builtin.SocketIO");
         String err = Probes.stderrOf(() -> {
             try (ServerSocketChannel server = ServerSocketChannel.open().bind(new InetSocketAddress("127.0.0.1", 0));
                  SocketChannel client = SocketChannel.open(server.getLocalAddress())) {
@@ -152,8 +152,8 @@ class IoProbesTest {
 
     @Test
     void processIo(@TempDir Path dir) throws Throwable {
-        d context = Probes.on("builtin.ProcessIO");
-        d files = Probes.on("builtin.FileIO");
+        ContextImpl context = Probes.on("builtin.ProcessIO");
+        ContextImpl files = Probes.on("builtin.FileIO");
         String[] command = {"cat"};
         ProcessBuilder builder = new ProcessBuilder(command).directory(dir.toFile());
         builder.environment().clear();

@@ -7,7 +7,7 @@ import com.zendeno.agent.callee.PM17Callee;
 import com.zendeno.agent.probe.database.hibernate.EntityEventProbe;
 import com.zendeno.agent.probe.database.jpa.PersistenceProbe;
 import com.zendeno.agent.probe.database.jpa.StatementProbe;
-import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.g.ContextImpl;
 import com.zendeno.agent.probe.impl.jpa.EntityEventProbe.ProbeContext;
 import org.junit.jupiter.api.Test;
 
@@ -26,7 +26,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class JpaProbesTest {
 
     /** Each event as "type description", with " failed" for a failed one. */
-    private static List<String> events(d context) {
+    private static List<String> events(ContextImpl context) {
         synchronized (context.events) {
             return context.events.stream()
                     .map(e -> e.eventType + " " + e.getDescription() + (e.failed ? " failed" : ""))
@@ -36,7 +36,7 @@ class JpaProbesTest {
 
     @Test
     void jpaEntityEvents() throws Throwable {
-        d context = Probes.on("builtin.JpaEntityEvents");
+        ContextImpl context = Probes.on("builtin.JpaEntityEvents");
         ProbeContext session = target -> "from " + target;
         PM14Callee.__ejt_i_enter_query_1(session, "Person");
         PM14Callee.__ejt_i_exit_query_1();
@@ -55,7 +55,7 @@ class JpaProbesTest {
 
     @Test
     void hibernateEntityEvents() throws Throwable {
-        d context = Probes.on("builtin.HibernateEntityEvents");
+        ContextImpl context = Probes.on("builtin.HibernateEntityEvents");
         EntityEventProbe.Context loader = target -> "Person#" + target;
         PM15Callee.__ejt_i_enter_load(loader, 1);
         PM15Callee.__ejt_i_exit_load();
@@ -70,7 +70,7 @@ class JpaProbesTest {
 
     @Test
     void jpaStatements() throws Throwable {
-        d context = Probes.on("builtin.JpaStatements");
+        ContextImpl context = Probes.on("builtin.JpaStatements");
         StatementProbe.StatementInfo call = Arrays::toString;
         PM16Callee.__ejt_i_enter_appendCall_1(call, "session", "INSERT");
         PM16Callee.__ejt_i_exit_appendCall_1(call);
@@ -83,7 +83,7 @@ class JpaProbesTest {
 
     @Test
     void jpaPersistence() throws Throwable {
-        d context = Probes.on("builtin.JpaPersistence");
+        ContextImpl context = Probes.on("builtin.JpaPersistence");
         PersistenceProbe.EntityRef query = Arrays::toString;
         PM17Callee.__ejt_i_enter_find(String.class);
         PM17Callee.__ejt_i_exit_find();
@@ -97,7 +97,7 @@ class JpaProbesTest {
 
     @Test
     void hooksDoNothingWhileTheProbeIsOff() throws Throwable {
-        d context = Probes.on("builtin.HibernateEntityEvents");
+        ContextImpl context = Probes.on("builtin.HibernateEntityEvents");
         Probes.off("builtin.HibernateEntityEvents");
         assertNull(PM15Callee.probe);
         Object orders = "orders";
@@ -109,7 +109,7 @@ class JpaProbesTest {
 
     @Test
     void probeErrorIsReportedAndDoesNotReachTheCaller() throws Throwable {
-        d context = Probes.on("builtin.JpaStatements");
+        ContextImpl context = Probes.on("builtin.JpaStatements");
         String reported = Probes.stderrOf(() -> {
             StatementProbe.StatementInfo broken = targets -> { throw new IllegalStateException("no SQL"); };
             PM16Callee.__ejt_i_enter_executeRead(broken, "read");

@@ -1,7 +1,7 @@
 package com.zendeno.agent;
 
 import com.zendeno.agent.callee.PM35Callee;
-import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.g.ContextImpl;
 import com.zendeno.agent.probe.mongodb.CollectionOperation;
 import com.zendeno.agent.probe.mongodb.CollectionTargetProbe;
 import com.zendeno.agent.probe.mongodb.DatabaseOperation;
@@ -67,7 +67,7 @@ class MongoProbeTest {
 
     @Test
     void syncAsyncAndDriver4OperationsAreRecorded() throws Throwable {
-        d context = Probes.on(PROBE);
+        ContextImpl context = Probes.on(PROBE);
         find("users");
 
         List<Object> results = new ArrayList<Object>();
@@ -102,7 +102,7 @@ class MongoProbeTest {
         Probes.off(PROBE);
         Agent.updateConfig(0, new byte[0], "<config><probe name=\"" + PROBE + "\" recording=\"true\"/></config>",
                 null, null, null);
-        d context = Agent.getProbeContext(PROBE);
+        ContextImpl context = Agent.getProbeContext(PROBE);
         synchronized (context) {
             context.sample(1);
             PM35Callee.__ejt_i_enter_go(operation("users"), "port", "message", USERS);
@@ -135,7 +135,7 @@ class MongoProbeTest {
 
     @Test
     void nestedOperationsAreRecordedOnce() throws Throwable {
-        d context = Probes.on(PROBE);
+        ContextImpl context = Probes.on(PROBE);
         Callback callback = (result, t) -> {
         };
         PM35Callee.__ejt_i_enter_aggregate(operation("users"), USERS, List.of(Map.of("$match", FILTER)));
@@ -150,7 +150,7 @@ class MongoProbeTest {
 
     @Test
     void nothingIsRecordedWhileTheProbeIsOff() throws Throwable {
-        d context = Probes.on(PROBE);
+        ContextImpl context = Probes.on(PROBE);
         ProbeCallee.setProbeRecording(false);
         PM35Callee.__ejt_i_enter_aggregate(operation("users"), USERS, List.of());
         PM35Callee.__ejt_i_exit_aggregate();
@@ -165,7 +165,7 @@ class MongoProbeTest {
 
     @Test
     void unknownTargetsAndSystemCollections() throws Throwable {
-        d context = Probes.on(PROBE);
+        ContextImpl context = Probes.on(PROBE);
         CollectionOperation plain = woven(CollectionOperation.class, "getCollectionInterface",
                 Collection.class.getName());
         PM35Callee.__ejt_i_enter_dbOpAsync_createCollection(plain, new Object(), "options");

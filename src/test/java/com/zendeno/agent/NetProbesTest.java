@@ -6,7 +6,7 @@ import com.zendeno.agent.callee.PM34Callee;
 import com.zendeno.agent.callee.PM36Callee;
 import com.zendeno.agent.callee.PM39Callee;
 import com.zendeno.agent.probe.framework.ReceiveProbe;
-import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.g.ContextImpl;
 import com.zendeno.agent.probe.remoting.RemoteProbe;
 import com.zendeno.agent.probe.webservice.ProcessProbe;
 import com.zendeno.agent.probe.webservice.jaxws.DispatchProbe;
@@ -38,7 +38,7 @@ class NetProbesTest {
         }
     }
 
-    static List<String> events(d context) {
+    static List<String> events(ContextImpl context) {
         synchronized (context.events) {
             return context.events.stream().map(e -> e.eventType + " " + e.getDescription() + (e.failed ? " failed" : ""))
                     .collect(Collectors.toList());
@@ -47,7 +47,7 @@ class NetProbesTest {
 
     @Test
     void webServiceClient() throws Throwable {
-        d context = Probes.on("builtin.WebServiceClientProbe");
+        ContextImpl context = Probes.on("builtin.WebServiceClientProbe");
         Port port = new Port();
         PM33Callee.__ejt_i_enter_createDispatch("{urn:shop}OrderPort");
         PM33Callee.__ejt_i_exit_createDispatch("{urn:shop}OrderPort", port);
@@ -67,7 +67,7 @@ class NetProbesTest {
 
     @Test
     void remoting() throws Throwable {
-        d context = Probes.on("builtin.RemotingProbe");
+        ContextImpl context = Probes.on("builtin.RemotingProbe");
         PM34Callee.__ejt_i_enter_wlLookup();
         PM34Callee.__ejt_i_enter_client_sendReceive(Object.class);
         PM34Callee.__ejt_i_exit_client_sendReceive();
@@ -83,7 +83,7 @@ class NetProbesTest {
 
     @Test
     void requestProcessing() throws Throwable {
-        d context = Probes.on("builtin.WebServiceServerProbe");
+        ContextImpl context = Probes.on("builtin.WebServiceServerProbe");
         ProcessProbe.ProcessRequest request = () -> "/shop/orders";
         PM36Callee.__ejt_i_enter_process(request, null);
         PM36Callee.__ejt_i_exception_process();
@@ -99,7 +99,7 @@ class NetProbesTest {
 
     @Test
     void messaging() throws Throwable {
-        d context = Probes.on("builtin.MessagingProbe");
+        ContextImpl context = Probes.on("builtin.MessagingProbe");
         ReceiveProbe.MessageInfo queue = () -> "orders";
         PM2Callee.__ejt_i_enter_onMessage(queue, "text");
         PM2Callee.__ejt_i_exit_onMessage();
@@ -114,7 +114,7 @@ class NetProbesTest {
 
     @Test
     void mbeanServers() throws Throwable {
-        d context = Probes.on("builtin.MBeanServerProbe");
+        ContextImpl context = Probes.on("builtin.MBeanServerProbe");
         PM39Callee.__ejt_i_enter_newMBeanServer();
         MBeanServer server = MBeanServerFactory.newMBeanServer("shop");
         PM39Callee.__ejt_i_exit_newMBeanServer(server);
@@ -130,7 +130,7 @@ class NetProbesTest {
 
     @Test
     void probeOffRecordsNothing() throws Throwable {
-        d context = Probes.on("builtin.RemotingProbe");
+        ContextImpl context = Probes.on("builtin.RemotingProbe");
         Probes.off("builtin.RemotingProbe");
         assertNull(PM34Callee.probe);
         PM34Callee.__ejt_i_enter_client_sendOneWay(Object.class);
@@ -140,7 +140,7 @@ class NetProbesTest {
 
     @Test
     void probeErrorIsReportedNotThrown() throws Throwable {
-        d context = Probes.on("builtin.MessagingProbe");
+        ContextImpl context = Probes.on("builtin.MessagingProbe");
         String out = Probes.stderrOf(() -> {
             PM2Callee.__ejt_i_enter_onMessage((ReceiveProbe.MessageInfo) () -> {
                 throw new IllegalStateException("closed");
@@ -153,7 +153,7 @@ class NetProbesTest {
 
     @Test
     void operationLeftOpenDoesNotSilenceProbe() throws Throwable {
-        d remoting = Probes.on("builtin.RemotingProbe");
+        ContextImpl remoting = Probes.on("builtin.RemotingProbe");
         PM34Callee.__ejt_i_enter_client_sendOneWay(Object.class);
         Probes.off("builtin.RemotingProbe");
         PM34Callee.__ejt_i_exit_client_sendOneWay();
@@ -162,7 +162,7 @@ class NetProbesTest {
         PM34Callee.__ejt_i_exit_client_sendOneWay();
         assertEquals(List.of("remoteCall java.lang.Runnable.sendOneWay"), events(remoting));
 
-        d servers = Probes.on("builtin.MBeanServerProbe");
+        ContextImpl servers = Probes.on("builtin.MBeanServerProbe");
         Probes.stderrOf(() -> {
             PM39Callee.__ejt_i_enter_newMBeanServer();
             PM39Callee.__ejt_i_exit_newMBeanServer("not a server");

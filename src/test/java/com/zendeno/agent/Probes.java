@@ -1,6 +1,6 @@
 package com.zendeno.agent;
 
-import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.g.ContextImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -15,10 +15,10 @@ public class Probes {
     /**
      * Switches the probe on through Agent.setProbeRecording, with its recorded events cleared.
      */
-    public static d on(String probeName) {
+    public static ContextImpl on(String probeName) {
         Agent.vmInit(false, System.getProperty("java.io.tmpdir"));
         Agent.setProbeRecording(probeName, true, false, null, false);
-        d context = Agent.getProbeContext(probeName);
+        ContextImpl context = Agent.getProbeContext(probeName);
         context.events.clear();
         context.payloads.clear();
         return context;
@@ -50,7 +50,7 @@ public class Probes {
     /**
      * The descriptions of the context's events, in the order they were recorded.
      */
-    public static List<String> descriptions(d context) {
+    public static List<String> descriptions(ContextImpl context) {
         synchronized (context.events) {
             return context.events.stream().map(e -> e.getDescription()).collect(Collectors.toList());
         }

@@ -26,7 +26,7 @@ public class a_2 extends BaseProbe implements NotificationListener {
     }
 
     private static a_2 probe() {
-        return (a_2) ProbeHandler.getJavaCollector().getProbeContext("builtin.GCProbe").d();
+        return (a_2) ProbeHandler.getJavaCollector().getProbeContext("builtin.GCProbe").getProbe();
     }
 
     /**
@@ -37,20 +37,20 @@ public class a_2 extends BaseProbe implements NotificationListener {
     public static void a(long initServerTimeStamp) {
         a_2 probe = probe();
         probe.timeBase = initServerTimeStamp;
-        probe.a(true, false, false, false, null);
+        probe.setRecording(true, false, false, false, null);
     }
 
     /**
      * Stops GC recording.
      */
     public static void a(boolean standalone) {
-        probe().a(false, false, false, standalone, null);
+        probe().setRecording(false, false, false, standalone, null);
     }
 
-    public void a(boolean enable, boolean setAsDefault, boolean nowaitOSThreadList, boolean isStandalone,
-                  ZendeNoThreadManager.Platform[] threadManagers) {
+    public void setRecording(boolean enable, boolean setAsDefault, boolean nowaitOSThreadList,
+                             boolean isStandalone, ZendeNoThreadManager.Platform[] threadManagers) {
         listen(enable);
-        super.a(enable, setAsDefault, nowaitOSThreadList, isStandalone, threadManagers);
+        super.setRecording(enable, setAsDefault, nowaitOSThreadList, isStandalone, threadManagers);
     }
 
     private synchronized void listen(boolean on) {

@@ -3,8 +3,8 @@ package com.zendeno.agent.probe;
 import com.zendeno.agent.InstrumentationCallee;
 import com.zendeno.agent.ZendeNoThreadManager;
 import com.zendeno.agent.probe.config.ConfigurationAccess;
-import com.zendeno.agent.probe.g.c;
-import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.g.Probe;
+import com.zendeno.agent.probe.g.ContextImpl;
 import com.zendeno.agent.probe.payload.BasePayloadInfo;
 import com.zendeno.agent.probe.structures.MetaDataImpl;
 import com.zendeno.agent.probe.structures.TrackingInfo;
@@ -15,11 +15,11 @@ import java.util.StringJoiner;
 /**
  * The base of the builtin probes: their context, meta data and configuration, and the timing of their operations.
  */
-public abstract class BaseProbe extends c {
+public abstract class BaseProbe extends Probe {
 
     private final ThreadLocal<ThreadState<?>> threadStates = new ThreadLocal<ThreadState<?>>();
     private volatile int switchOffs;
-    protected d contextImpl;
+    protected ContextImpl contextImpl;
     protected MetaDataImpl metaData;
     protected ProbeConfiguration configuration;
     protected TrackingInfo tracking;
@@ -49,16 +49,16 @@ public abstract class BaseProbe extends c {
      * is dropped at its next one, since its exit may never come.
      */
     public void handleThrowable(Throwable t) {
-        System.err.println("ZendeNo> Error in probe " + contextImpl.b() + ": " + t);
+        System.err.println("ZendeNo> Error in probe " + contextImpl.getName() + ": " + t);
         state().switchOffs = -1;
     }
 
-    public void a(TrackingInfo threadScopes, boolean track, boolean setAsDefault) {
+    public void setTracking(TrackingInfo threadScopes, boolean track, boolean setAsDefault) {
         tracking = track ? threadScopes : null;
     }
 
-    public void a(boolean enable, boolean setAsDefault, boolean nowaitOSThreadList, boolean isStandalone,
-                  ZendeNoThreadManager.Platform[] threadManagers) {
+    public void setRecording(boolean enable, boolean setAsDefault, boolean nowaitOSThreadList,
+                             boolean isStandalone, ZendeNoThreadManager.Platform[] threadManagers) {
         if (!enable) {
             switchOffs++; // the exits of operations in progress are not called while off
         }

@@ -1,6 +1,6 @@
 package com.zendeno.agent.probe;
 
-import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.g.ContextImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,12 +13,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class JavaCollector {
 
-    public final List<d> allContexts = new CopyOnWriteArrayList<d>();
+    public final List<ContextImpl> allContexts = new CopyOnWriteArrayList<ContextImpl>();
     final Set<String> transferredDescriptors = ConcurrentHashMap.newKeySet();
 
-    public d getProbeContext(String probeName) {
-        for (d context : allContexts) {
-            if (context.b().equals(probeName)) {
+    public ContextImpl getProbeContext(String probeName) {
+        for (ContextImpl context : allContexts) {
+            if (context.getName().equals(probeName)) {
                 return context;
             }
         }
@@ -30,7 +30,7 @@ public class JavaCollector {
      */
     public List<String> newDescriptors() {
         List<String> result = new ArrayList<String>();
-        for (d context : allContexts) {
+        for (ContextImpl context : allContexts) {
             for (String description : context.payloads.keySet()) {
                 if (transferredDescriptors.add(description)) {
                     result.add(description);

@@ -32,7 +32,7 @@ import com.zendeno.agent.probe.framework.ReceiveProbe;
 import com.zendeno.agent.probe.framework.channel.Http2Probe;
 import com.zendeno.agent.probe.framework.httpclient.AsyncExecuteProbe;
 import com.zendeno.agent.probe.framework.httpclient.ExchangeProbe;
-import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.g.ContextImpl;
 import com.zendeno.agent.probe.jmx.MBeanServerProbe;
 import com.zendeno.agent.probe.mongodb.MongoOperationProbe;
 import com.zendeno.agent.probe.payload.BasePayloadInfo;
@@ -79,8 +79,8 @@ public class ProbeHandler {
      *
      * @param callee the class whose static field "probe" holds the probe while it is recording, or null
      */
-    public static d add(String name, BaseProbe probe, Class<?> callee) {
-        d context = new d(collector.allContexts.size(), name, probe, probe.metaData, callee);
+    public static ContextImpl add(String name, BaseProbe probe, Class<?> callee) {
+        ContextImpl context = new ContextImpl(collector.allContexts.size(), name, probe, probe.metaData, callee);
         probe.contextImpl = context;
         collector.allContexts.add(context);
         f_2.a.apply(context);
@@ -102,18 +102,18 @@ public class ProbeHandler {
             }
             String name = element.getStringAttribute("name");
             boolean recording = "true".equals(element.getStringAttribute("recording"));
-            d context = collector.getProbeContext(name);
+            ContextImpl context = collector.getProbeContext(name);
             if (context == null) {
                 f_2.a.a(name, recording, false, false);
             } else {
-                BaseProbe probe = (BaseProbe) context.d();
+                BaseProbe probe = (BaseProbe) context.getProbe();
                 ProbeConfiguration configuration = probe.createConfiguration();
                 configuration.configure(element);
                 probe.setConfiguration(configuration, new ConfigurationAccess(config), true);
                 if ("builtin.GCProbe".equals(name)) {
                     Agent.setProbeRecording(name, recording, false, null, false); // with the GC time base
                 } else {
-                    probe.a(recording, false, false, false, new ZendeNoThreadManager.Platform[0]);
+                    probe.setRecording(recording, false, false, false, new ZendeNoThreadManager.Platform[0]);
                 }
             }
         }
@@ -124,8 +124,8 @@ public class ProbeHandler {
     }
 
     public static void clearPayload(int probeId) {
-        for (d context : collector.allContexts) {
-            if (context.g() == probeId) {
+        for (ContextImpl context : collector.allContexts) {
+            if (context.getId() == probeId) {
                 context.payloads.clear();
             }
         }
@@ -134,10 +134,10 @@ public class ProbeHandler {
     /**
      * Stamps id and start time on a new operation and makes it the one in progress on the probe's thread state.
      */
-    public static void fillTimingAndId(d context, BasePayloadInfo payloadInfo) {
+    public static void fillTimingAndId(ContextImpl context, BasePayloadInfo payloadInfo) {
         if (payloadInfo != null) {
             stamp(payloadInfo);
-            ((BaseProbe) context.d()).state().statement = payloadInfo;
+            ((BaseProbe) context.getProbe()).state().statement = payloadInfo;
         }
     }
 

@@ -1,7 +1,7 @@
 package com.zendeno.agent.probe;
 
 import com.zendeno.agent.ZendeNoThreadManager;
-import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.g.ContextImpl;
 import com.zendeno.agent.probe.structures.TrackingInfo;
 
 import java.util.Map;
@@ -29,27 +29,28 @@ public class f_2 {
      * Applies the stored settings to all probes.
      */
     public void a() {
-        for (d context : ProbeHandler.getJavaCollector().allContexts) {
+        for (ContextImpl context : ProbeHandler.getJavaCollector().allContexts) {
             apply(context);
         }
     }
 
-    void apply(d context) {
+    void apply(ContextImpl context) {
         Boolean enable = setting(recording, context);
         if (enable != null) {
-            context.d().a(enable, false, false, false, new ZendeNoThreadManager.Platform[0]);
+            context.getProbe().setRecording(enable, false, false, false, new ZendeNoThreadManager.Platform[0]);
         }
         Object[] track = setting(tracking, context);
         if (track != null) {
-            context.d().a((TrackingInfo) track[0], (Boolean) track[1], false);
+            context.getProbe().setTracking((TrackingInfo) track[0], (Boolean) track[1], false);
         }
     }
 
     /**
      * The setting stored for the probe's name, or for builtin.AllCustom if it is a custom probe.
      */
-    private static <T> T setting(Map<String, T> settings, d context) {
-        T value = settings.get(context.b());
-        return value == null && (context.d().p() || context.d().q()) ? settings.get("builtin.AllCustom") : value;
+    private static <T> T setting(Map<String, T> settings, ContextImpl context) {
+        T value = settings.get(context.getName());
+        return value == null && (context.getProbe().isScriptProbe() || context.getProbe().isInjectedProbe())
+                ? settings.get("builtin.AllCustom") : value;
     }
 }

@@ -1,7 +1,7 @@
 package com.zendeno.agent.sampler;
 
 import com.zendeno.agent.probe.ProbeHandler;
-import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.g.ContextImpl;
 import com.zendeno.agent.triggers.nanoxml.XMLElement;
 
 import java.lang.management.ManagementFactory;
@@ -29,7 +29,7 @@ public class Sampler extends Thread {
                 return;
             }
             long now = System.nanoTime();
-            for (d context : ProbeHandler.getJavaCollector().allContexts) {
+            for (ContextImpl context : ProbeHandler.getJavaCollector().allContexts) {
                 context.sample((now - last) / 1e9);
             }
             last = now;

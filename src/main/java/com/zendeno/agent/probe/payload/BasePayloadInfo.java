@@ -1,7 +1,7 @@
 package com.zendeno.agent.probe.payload;
 
 import com.zendeno.agent.probe.calls.CallRecord;
-import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.g.ContextImpl;
 
 /**
  * An operation recorded by a probe: timed from its start, then kept as an event of the probe's context.
@@ -43,7 +43,7 @@ public class BasePayloadInfo {
     /**
      * Sets the time elapsed since the start.
      */
-    public void calculateTime(d context) {
+    public void calculateTime(ContextImpl context) {
         time = System.nanoTime() / 1000 - start;
     }
 

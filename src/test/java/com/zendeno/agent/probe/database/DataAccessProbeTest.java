@@ -2,7 +2,7 @@ package com.zendeno.agent.probe.database;
 
 import com.zendeno.agent.Probes;
 import com.zendeno.agent.callee.PM37Callee;
-import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.g.ContextImpl;
 import com.zendeno.agent.probe.payload.BasePayloadInfo;
 import org.junit.jupiter.api.Test;
 
@@ -17,7 +17,7 @@ class DataAccessProbeTest {
 
     @Test
     void recordsOneEventPerOperation() throws Throwable {
-        d context = Probes.on("builtin.DataAccessProbe");
+        ContextImpl context = Probes.on("builtin.DataAccessProbe");
         PM37Callee.__ejt_i_enter_aggregation_5("t0");
         PM37Callee.__ejt_i_exit_aggregation_5();
         PM37Callee.__ejt_i_enter_aggregationTable_2(table, "scan");
@@ -45,7 +45,7 @@ class DataAccessProbeTest {
 
     @Test
     void failedCacheLoadAndNestedCalls() throws Throwable {
-        d context = Probes.on("builtin.DataAccessProbe");
+        ContextImpl context = Probes.on("builtin.DataAccessProbe");
         PM37Callee.__ejt_i_enter_loadCache(table, "regions");
         PM37Callee.__ejt_i_enter_query_0(table, "meta");
         PM37Callee.__ejt_i_exit_query_0();
@@ -58,7 +58,7 @@ class DataAccessProbeTest {
 
     @Test
     void probeErrorIsReportedAndNotThrown() throws Throwable {
-        d context = Probes.on("builtin.DataAccessProbe");
+        ContextImpl context = Probes.on("builtin.DataAccessProbe");
         String out = Probes.stderrOf(() -> {
             PM37Callee.__ejt_i_enter_put((DataAccessProbe.CallContext) () -> {
                 throw new IllegalStateException("closed");

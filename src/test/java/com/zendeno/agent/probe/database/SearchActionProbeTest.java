@@ -2,7 +2,7 @@ package com.zendeno.agent.probe.database;
 
 import com.zendeno.agent.Probes;
 import com.zendeno.agent.callee.PM3Callee;
-import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.g.ContextImpl;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
@@ -16,7 +16,7 @@ class SearchActionProbeTest {
 
     @Test
     void timesSearchesAndFailedActions() throws Throwable {
-        d context = Probes.on("builtin.SearchActionProbe");
+        ContextImpl context = Probes.on("builtin.SearchActionProbe");
         PM3Callee.__ejt_i_enter_search("index1", "match title:x");
         PM3Callee.__ejt_i_exit_search();
         PM3Callee.__ejt_i_enter_action("bulk 3");
@@ -29,7 +29,7 @@ class SearchActionProbeTest {
 
     @Test
     void hooksDoNothingWhileOff() throws Throwable {
-        d context = Probes.on("builtin.SearchActionProbe");
+        ContextImpl context = Probes.on("builtin.SearchActionProbe");
         Probes.off("builtin.SearchActionProbe");
         assertNull(PM3Callee.probe);
         PM3Callee.__ejt_i_enter_search("index1", "q");

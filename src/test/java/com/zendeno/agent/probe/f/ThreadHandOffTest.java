@@ -2,7 +2,7 @@ package com.zendeno.agent.probe.f;
 
 import com.zendeno.agent.Probes;
 import com.zendeno.agent.callee.PM9Callee;
-import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.g.ContextImpl;
 import com.zendeno.agent.probe.payload.BasePayloadInfo;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -34,7 +34,7 @@ class ThreadHandOffTest {
         Probes.off(PROBE);
     }
 
-    private static BasePayloadInfo event(d context, String description) {
+    private static BasePayloadInfo event(ContextImpl context, String description) {
         synchronized (context.events) {
             return context.events.stream().filter(e -> e.getDescription().equals(description)).findFirst().get();
         }
@@ -42,7 +42,7 @@ class ThreadHandOffTest {
 
     @Test
     void executorTasksRunLinkedToTheirSubmitter() throws Throwable {
-        d context = Probes.on(PROBE);
+        ContextImpl context = Probes.on(PROBE);
         Callable<String> task = () -> "done";
         Callable<String> handed = (Callable<String>) PM9Callee.__ejt_i_enter_executorCallable(pool, task);
         assertNotSame(task, handed);
@@ -73,7 +73,7 @@ class ThreadHandOffTest {
 
     @Test
     void eventsAndHandlersRunLinkedToTheirSubmitter() throws Throwable {
-        d context = Probes.on(PROBE);
+        ContextImpl context = Probes.on(PROBE);
         InvocationEvent event = new InvocationEvent(this, () -> { });
         Runnable handler = () -> { };
         PM9Callee.__ejt_i_exit_initInvocationEvent(event);
@@ -105,7 +105,7 @@ class ThreadHandOffTest {
 
     @Test
     void probeOffHandsOnTheOriginals() throws Throwable {
-        d context = Probes.on(PROBE);
+        ContextImpl context = Probes.on(PROBE);
         Probes.off(PROBE);
         Runnable command = () -> { };
         Callable<String> callable = () -> "";
@@ -120,7 +120,7 @@ class ThreadHandOffTest {
 
     @Test
     void failingTaskIsRecordedAsFailedAndItsExceptionReachesTheExecutor() throws Throwable {
-        d context = Probes.on(PROBE);
+        ContextImpl context = Probes.on(PROBE);
         ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(1);
         IllegalStateException failure = new IllegalStateException("task failed");
         Runnable task = () -> {

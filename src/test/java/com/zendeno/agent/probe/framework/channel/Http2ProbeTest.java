@@ -2,7 +2,7 @@ package com.zendeno.agent.probe.framework.channel;
 
 import com.zendeno.agent.Probes;
 import com.zendeno.agent.callee.PM20Callee;
-import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.g.ContextImpl;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
@@ -19,7 +19,7 @@ class Http2ProbeTest {
 
     @Test
     void recordsFramesAndChannelReadsPerStream() throws Throwable {
-        d context = Probes.on("builtin.Http2Probe");
+        ContextImpl context = Probes.on("builtin.Http2Probe");
         PM20Callee.__ejt_i_enter_http2WriteHeaders(codec, null, 3, Map.of(":status", "200").entrySet(), false);
         PM20Callee.__ejt_i_enter_http2WriteData(codec, null, 3, true);
         PM20Callee.__ejt_i_enter_http2OnHeadersRead(codec, null, 3,
@@ -43,7 +43,7 @@ class Http2ProbeTest {
 
     @Test
     void eventLoopTaskIsTimedUntilItHasRun() throws Throwable {
-        d context = Probes.on("builtin.Http2Probe");
+        ContextImpl context = Probes.on("builtin.Http2Probe");
         Runnable task = () -> {
         };
         Thread loop = new Thread((Runnable) PM20Callee.__ejt_i_enter_execute(task));

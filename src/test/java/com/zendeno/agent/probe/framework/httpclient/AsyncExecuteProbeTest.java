@@ -2,7 +2,7 @@ package com.zendeno.agent.probe.framework.httpclient;
 
 import com.zendeno.agent.Probes;
 import com.zendeno.agent.callee.PM22Callee;
-import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.g.ContextImpl;
 import com.zendeno.agent.probe.payload.BasePayloadInfo;
 import org.junit.jupiter.api.Test;
 
@@ -20,7 +20,7 @@ class AsyncExecuteProbeTest {
 
     @Test
     void classicCallIsOneEventAndEndsFailedOnException() throws Throwable {
-        d context = Probes.on("builtin.HttpClientProbe");
+        ContextImpl context = Probes.on("builtin.HttpClientProbe");
         PM22Callee.__ejt_i_patch_apacheExecuteInternal43(client, "http://host", "/a");
         PM22Callee.__ejt_i_enter_apacheExecuteDefault(client, "http://host", "/a");
         PM22Callee.__ejt_i_exit_apacheExecuteDefault("response", client);
@@ -34,7 +34,7 @@ class AsyncExecuteProbeTest {
 
     @Test
     void asyncRequestEndsOnceOnAnotherThread() throws Throwable {
-        d context = Probes.on("builtin.HttpClientProbe");
+        ContextImpl context = Probes.on("builtin.HttpClientProbe");
         Object exchange = "http://host/c";
         assertSame(exchange, PM22Callee.__ejt_i_enter_asyncExecute(client, exchange));
         PM22Callee.__ejt_i_enter_asyncPrepareRequest(client, exchange, null);

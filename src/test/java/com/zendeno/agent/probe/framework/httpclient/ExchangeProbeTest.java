@@ -2,7 +2,7 @@ package com.zendeno.agent.probe.framework.httpclient;
 
 import com.zendeno.agent.Probes;
 import com.zendeno.agent.callee.PM23Callee;
-import com.zendeno.agent.probe.g.d;
+import com.zendeno.agent.probe.g.ContextImpl;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
@@ -20,7 +20,7 @@ class ExchangeProbeTest {
 
     @Test
     void classicAndAsyncExchangesEachRecordOneRequest() throws Throwable {
-        d context = Probes.on("builtin.HttpExchangeProbe");
+        ContextImpl context = Probes.on("builtin.HttpExchangeProbe");
         assertSame("/a", PM23Callee.__ejt_i_enter_execute(client, "http://host", "/a"));
         PM23Callee.__ejt_i_exit_execute("response", client);
         PM23Callee.__ejt_i_enter_executeMinimal(client, "http://host", "/b");
@@ -49,7 +49,7 @@ class ExchangeProbeTest {
 
     @Test
     void fluentTaskThatThrowsEndsFailed() throws Throwable {
-        d context = Probes.on("builtin.HttpExchangeProbe");
+        ContextImpl context = Probes.on("builtin.HttpExchangeProbe");
         Runnable task = PM23Callee.__ejt_i_patch_fluent(() -> {
             throw new IllegalStateException("refused");
         });
@@ -60,7 +60,7 @@ class ExchangeProbeTest {
 
     @Test
     void errorInProbeIsReportedAndHooksDoNothingWhileOff() throws Throwable {
-        d context = Probes.on("builtin.HttpExchangeProbe");
+        ContextImpl context = Probes.on("builtin.HttpExchangeProbe");
         ExchangeRequest broken = (target, request) -> {
             throw new IllegalStateException("no request line");
         };

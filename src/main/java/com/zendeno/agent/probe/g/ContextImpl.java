@@ -14,11 +14,11 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The context of a probe: its recording state and what it recorded, for the host to read.
  */
-public class d {
+public class ContextImpl {
 
     private final int id;
     private final String name;
-    private final c probe;
+    private final Probe probe;
     private final MetaDataImpl metaData;
     private final Class<?> callee;
     private volatile boolean recording;
@@ -35,7 +35,7 @@ public class d {
     /**
      * @param callee the class whose static field "probe" holds the probe while it is recording, or null
      */
-    public d(int id, String name, c probe, MetaDataImpl metaData, Class<?> callee) {
+    public ContextImpl(int id, String name, Probe probe, MetaDataImpl metaData, Class<?> callee) {
         this.id = id;
         this.name = name;
         this.probe = probe;
@@ -43,18 +43,18 @@ public class d {
         this.callee = callee;
     }
 
-    public c d() {
+    public Probe getProbe() {
         return probe;
     }
 
     /**
      * Whether the probe is left out of lists of probes: custom probes are listed together.
      */
-    public boolean h() {
-        return probe.p() || probe.q();
+    public boolean isHidden() {
+        return probe.isScriptProbe() || probe.isInjectedProbe();
     }
 
-    public String b() {
+    public String getName() {
         return name;
     }
 
@@ -62,11 +62,11 @@ public class d {
         return recording && ProbeCallee.isProbeRecording();
     }
 
-    public MetaDataImpl f() {
+    public MetaDataImpl getMetaData() {
         return metaData;
     }
 
-    public int g() {
+    public int getId() {
         return id;
     }
 
