@@ -1,6 +1,6 @@
 package com.zendeno.agent;
 
-import com.zendeno.agent.d.a;
+import com.zendeno.agent.d.ConfigUpdate;
 import com.zendeno.agent.probe.ProbeHandler;
 import com.zendeno.agent.probe.g.Probe;
 import com.zendeno.agent.probe.g.ContextImpl;
@@ -9,9 +9,9 @@ import com.zendeno.agent.sampler.Sampler;
 import com.zendeno.agent.triggers.TriggerManager;
 import com.zendeno.agent.triggers.actions.HprofHeapdumpAction;
 import com.zendeno.agent.triggers.nanoxml.XMLElement;
-import com.zendeno.agent.util.ac;
-import com.zendeno.agent.util.logging.b;
-import com.zendeno.agent.util.t;
+import com.zendeno.agent.util.ConfigUpdates;
+import com.zendeno.agent.util.PerfProperties;
+import com.zendeno.agent.util.logging.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,7 +60,7 @@ public class Agent {
 
 
     private static void checkDangerousVMParameters() {
-        final List<String> unsafeArgs = f_2.a().b();
+        final List<String> unsafeArgs = VmSupport.getInstance().getDangerousVmParameters();
         if (!unsafeArgs.isEmpty()) {
             System.err.println("ZendeNo> WARNING: " + "Dangerous VM parameters detected: " + unsafeArgs);
             System.err.println(
@@ -219,9 +219,10 @@ public class Agent {
      */
     static void updateConfig(int nClassDefinitions, byte[] classfileBuffers, String events, int[] methodIdReplacements,
                              int[] idReplacements, Object[] instrumentedClasses) {
-        com.zendeno.agent.d.d.a(instrumentedClasses);
+        com.zendeno.agent.d.InstrumentedClasses.add(instrumentedClasses);
 
-        XMLElement xmlConfig = a.a(nClassDefinitions, classfileBuffers, events, methodIdReplacements, idReplacements);
+        XMLElement xmlConfig = ConfigUpdate.update(nClassDefinitions, classfileBuffers, events, methodIdReplacements,
+                idReplacements);
         ProbeHandler.updateProbeConfig(xmlConfig);
         Sampler.updateConfig(xmlConfig);
     }
@@ -230,14 +231,14 @@ public class Agent {
      * Initializes the MBean.
      */
     static void initMBean() {
-        com.zendeno.agent.util.g.a();
+        com.zendeno.agent.util.MBeanInitializer.init();
     }
 
     /**
      * Resumes the recording.
      */
     static void resumeRecording() {
-        a.a();
+        ConfigUpdate.resumeRecording();
     }
 
     /**
@@ -271,7 +272,7 @@ public class Agent {
     static boolean setAllocRecording(boolean enabled, boolean withMethodInstrumentation) {
         InstrumentationCallee.setAllocRecording(enabled);
         if (enabled) {
-            n.a(true);
+            RecordingState.setRecording(true);
             if (withMethodInstrumentation) {
                 InstrumentationCallee.setCallTreeRecording(true);
             }
@@ -280,7 +281,7 @@ public class Agent {
             if (!cpuRecording) {
                 InstrumentationCallee.setCallTreeRecording(false);
                 InstrumentationCallee.setLocalTrackableRecording(false);
-                n.a(false);
+                RecordingState.setRecording(false);
             }
         }
         return InstrumentationCallee.isCallTreeRecording();
@@ -298,7 +299,7 @@ public class Agent {
         // Set this variable first because it's used in setAllocRecording
         cpuRecording = recording;
         if (recording) {
-            n.a(true);
+            RecordingState.setRecording(true);
             if (instr) {
                 if (!wasCpuRecording) {
                     ProbeHandler.resetDescriptorTransfer();
@@ -310,7 +311,7 @@ public class Agent {
             if (!InstrumentationCallee.isAllocRecording()) {
                 InstrumentationCallee.setCallTreeRecording(false);
                 InstrumentationCallee.setLocalTrackableRecording(false);
-                n.a(false);
+                RecordingState.setRecording(false);
             }
         }
         return InstrumentationCallee.isCallTreeRecording();
@@ -364,10 +365,10 @@ public class Agent {
                 tempFile = null;
             }
         }
-        return triggerHprofDump(com.zendeno.agent.util.logging.a.a, tempFile, frozen, compress);
+        return triggerHprofDump(com.zendeno.agent.util.logging.StdErrLogger.INSTANCE, tempFile, frozen, compress);
     }
 
-    public static String triggerHprofDump(b logger, String tempFile, boolean frozen, boolean compress) {
+    public static String triggerHprofDump(Logger logger, String tempFile, boolean frozen, boolean compress) {
         try {
             if (tempFile == null) {
                 tempFile = File.createTempFile("jdm",
@@ -410,7 +411,7 @@ public class Agent {
             AllocationCallee.init();
             addRmiExports();
 
-            com.zendeno.agent.probe.o.a(isFullyRetransformable());
+            com.zendeno.agent.probe.Retransformation.setFullyRetransformable(isFullyRetransformable());
 
             initVmIdentifier();
             LockManager.prepare();
@@ -436,12 +437,12 @@ public class Agent {
         ProbeCallee.setProbeRecording(true);
 
         try {
-            com.zendeno.agent.util.g.a(attach);
+            com.zendeno.agent.util.MBeanInitializer.init(attach);
         } catch (Throwable e) {
         }
         if (attach) {
             try {
-                com.zendeno.agent.mbean.d.b();
+                com.zendeno.agent.mbean.AgentMBean.registerInExistingServers();
             } catch (Throwable e) {
             }
         }
@@ -472,7 +473,7 @@ public class Agent {
                 if (connectedBufferClass != null) {
                     connectedBuffer = Class.forName(connectedBufferClass).getField("connectedBuffer").get(null);
                 } else {
-                    connectedBuffer = t.a("zendeno.guiConnected", 3, 5,
+                    connectedBuffer = PerfProperties.publish("zendeno.guiConnected", 3, 5,
                                     String.valueOf(connected), 10);
                     useJni = false;
                 }
@@ -503,13 +504,13 @@ public class Agent {
 
         try {
             try {
-                t.a("zendeno.loaded", 1, 5, "true");
+                PerfProperties.publish("zendeno.loaded", 1, 5, "true");
             } catch (Throwable t) {
             }
             if (!forStandaloneMode) {
-                t.a("zendeno.protocol", 1, 5, String.valueOf(66));
-                t.a("zendeno.port", 1, 5, String.valueOf(getPort()));
-                t.a("zendeno.offline", 1, 5, String.valueOf(isOffline()));
+                PerfProperties.publish("zendeno.protocol", 1, 5, String.valueOf(66));
+                PerfProperties.publish("zendeno.port", 1, 5, String.valueOf(getPort()));
+                PerfProperties.publish("zendeno.offline", 1, 5, String.valueOf(isOffline()));
             } else {
                 registerConnectionAgentProperty(true);
             }
@@ -602,7 +603,7 @@ public class Agent {
                                         boolean track, boolean setAsDefault) {
         ContextImpl[] contexts = getContext(probeName, true);
         if (isUpdateDefault(contexts, probeName)) {
-            com.zendeno.agent.probe.f_2.a.a(probeName, threadScopes, track, setAsDefault);
+            com.zendeno.agent.probe.ProbeSettings.INSTANCE.storeTracking(probeName, threadScopes, track, setAsDefault);
         }
         for (ContextImpl entry : contexts) {
             entry.getProbe().setTracking(threadScopes, track, setAsDefault);
@@ -626,7 +627,8 @@ public class Agent {
         } else {
             ContextImpl[] contexts = getContext(probeName, true);
             if (isUpdateDefault(contexts, probeName)) {
-                com.zendeno.agent.probe.f_2.a.a(probeName, enable, setAsDefaultFlag, true);
+                com.zendeno.agent.probe.ProbeSettings.INSTANCE.storeRecording(probeName, enable, setAsDefaultFlag,
+                        true);
             }
             for (ContextImpl context : contexts) {
                 setProbeRecording(enable, setAsDefaultFlag, arguments != null && arguments.length > 0 && arguments[0],
@@ -636,7 +638,7 @@ public class Agent {
     }
 
     static void startProbeRecordingProfile() {
-        com.zendeno.agent.probe.f_2.a.a();
+        com.zendeno.agent.probe.ProbeSettings.INSTANCE.applyAll();
     }
 
     static void setProbeRecording(String probeName, boolean enable, boolean setAsDefault, boolean nowaitOSThreadList,
@@ -646,7 +648,7 @@ public class Agent {
         } else {
             ContextImpl[] contexts = getContext(probeName, false);
             if (isUpdateDefault(contexts, probeName)) {
-                com.zendeno.agent.probe.f_2.a.a(probeName, enable, setAsDefault, false);
+                com.zendeno.agent.probe.ProbeSettings.INSTANCE.storeRecording(probeName, enable, setAsDefault, false);
             }
             for (ContextImpl context : contexts) {
                 setProbeRecording(enable, setAsDefault, nowaitOSThreadList, false, context, zendeNoThreadManagers);
@@ -675,7 +677,7 @@ public class Agent {
     }
 
     static void registerClassLoad(Class clazz, ClassLoader loader) {
-        com.zendeno.agent.probe.a.b_2.a().a(clazz, loader);
+        com.zendeno.agent.probe.a.LoadedClasses.getInstance().register(clazz, loader);
     }
 
     /**
@@ -684,8 +686,8 @@ public class Agent {
     public static void addRmiExports() {
         try {
             Class<?> dummyClass = Class.forName("sun.rmi.transport.Connection");
-            f_2.a().a(dummyClass, "sun.rmi.transport");
-            f_2.a().a(dummyClass, "sun.rmi.transport.tcp");
+            VmSupport.getInstance().addOpens(dummyClass, "sun.rmi.transport");
+            VmSupport.getInstance().addOpens(dummyClass, "sun.rmi.transport.tcp");
         } catch (Throwable t) {
             if (Boolean.getBoolean("zendeno.debugModules")) {
                 t.printStackTrace();
@@ -694,7 +696,7 @@ public class Agent {
     }
 
     public static boolean isConfigUpdatable() {
-        return isJvmti11() && !ac.c();
+        return isJvmti11() && !ConfigUpdates.isImpossible();
     }
 
     /**
@@ -706,9 +708,9 @@ public class Agent {
     private static void setGCRecording(boolean enabled, boolean standalone) {
         if (enabled) {
             long initServerTimeStamp = -(System.currentTimeMillis() * 1000L) + getCounter();
-            com.zendeno.agent.f.a_2.a(initServerTimeStamp);
+            com.zendeno.agent.f.GCProbe.startRecording(initServerTimeStamp);
         } else {
-            com.zendeno.agent.f.a_2.a(standalone);
+            com.zendeno.agent.f.GCProbe.stopRecording(standalone);
         }
     }
 

@@ -2,7 +2,7 @@ package com.zendeno.agent;
 
 import com.zendeno.agent.probe.BaseProbe;
 import com.zendeno.agent.probe.ProbeHandler;
-import com.zendeno.agent.probe.a.b_2;
+import com.zendeno.agent.probe.a.LoadedClasses;
 import com.zendeno.agent.probe.calls.CallRecord;
 import com.zendeno.agent.probe.g.ContextImpl;
 import com.zendeno.agent.probe.structures.TrackingInfo;
@@ -48,7 +48,8 @@ class AgentTest {
         assertTrue(counters.contains("zendeno.protocol=\"66\""));
         assertTrue(counters.contains("zendeno.port=\"0\""));
         assertTrue(counters.contains("zendeno.offline=\"false\""));
-        assertEquals(java.util.List.of("-XX:+UnlockExperimentalVMOptions"), f_2.a().b());
+        assertEquals(java.util.List.of("-XX:+UnlockExperimentalVMOptions"),
+                VmSupport.getInstance().getDangerousVmParameters());
         Module rmi = Class.forName("sun.rmi.transport.Connection").getModule();
         assertTrue(rmi.isOpen("sun.rmi.transport", Agent.class.getModule())
                 && rmi.isOpen("sun.rmi.transport.tcp", Agent.class.getModule()), "opened by addRmiExports");
@@ -119,7 +120,7 @@ class AgentTest {
         InstrumentationCallee.__ejt_filter_enterMethod((short) 41, (short) 0, (short) 0);
         InstrumentationCallee.__ejt_filter_exitMethod((short) 41, (short) 0);
         assertEquals(1, root.child((short) 41).count);
-        assertFalse(n.recording);
+        assertFalse(RecordingState.recording);
         ProbeCallee.setProbeRecording(false);
         Agent.resumeRecording();
         assertTrue(ProbeCallee.isProbeRecording());
@@ -133,7 +134,7 @@ class AgentTest {
         Agent.updateConfig(0, new byte[0], "<config><sampler interval=\"250\"/>"
                 + "<probe name=\"builtin.GCProbe\" recording=\"true\"/></config>", null, null, new Object[]{String.class});
         assertEquals(250, Sampler.getInterval());
-        assertTrue(com.zendeno.agent.d.d.instrumentedClasses.contains(String.class));
+        assertTrue(com.zendeno.agent.d.InstrumentedClasses.instrumentedClasses.contains(String.class));
         System.gc();
         Thread.sleep(300);
         long start = gc.events.get(0).start;
@@ -155,7 +156,7 @@ class AgentTest {
         File file = new File(TMP, "zendeno-test.hprof");
         assertEquals(file.getAbsolutePath(), Agent.triggerHprofDump(file.getPath(), true, false, false));
         assertEquals("JAVA PROFILE 1.0.2", hprofHeader(new FileInputStream(file)));
-        String temp = Agent.triggerHprofDump(com.zendeno.agent.util.logging.a.a, null, true, true);
+        String temp = Agent.triggerHprofDump(com.zendeno.agent.util.logging.StdErrLogger.INSTANCE, null, true, true);
         assertTrue(temp.endsWith(".hprof.gz"));
         assertEquals("JAVA PROFILE 1.0.2", hprofHeader(new GZIPInputStream(new FileInputStream(temp))));
         assertTrue(file.delete() && new File(temp).delete());
@@ -209,7 +210,7 @@ class AgentTest {
     @Test
     void classLoadsShutdownAndHostQueries() throws Throwable {
         Agent.registerClassLoad(AgentTest.class, AgentTest.class.getClassLoader());
-        assertSame(AgentTest.class, b_2.a().classes.get(AgentTest.class.getName()));
+        assertSame(AgentTest.class, LoadedClasses.getInstance().classes.get(AgentTest.class.getName()));
 
         File dump = new File(TMP, "zendeno-shutdown.hprof.gz");
         Agent.updateConfig(0, new byte[0], "<config><shutdown><heapdump file=\"" + dump.getPath()

@@ -52,7 +52,7 @@ public class ProbeHandler {
     private static final AtomicLong ids = new AtomicLong();
 
     static {
-        add("builtin.GCProbe", new com.zendeno.agent.f.a_2(), null);
+        add("builtin.GCProbe", new com.zendeno.agent.f.GCProbe(), null);
         add("builtin.MongoDB", new MongoOperationProbe(), PM35Callee.class);
         add("builtin.DataAccessProbe", new DataAccessProbe(), PM37Callee.class);
         add("builtin.SearchActionProbe", new SearchActionProbe(), PM3Callee.class);
@@ -83,7 +83,7 @@ public class ProbeHandler {
         ContextImpl context = new ContextImpl(collector.allContexts.size(), name, probe, probe.metaData, callee);
         probe.contextImpl = context;
         collector.allContexts.add(context);
-        f_2.a.apply(context);
+        ProbeSettings.INSTANCE.apply(context);
         return context;
     }
 
@@ -104,7 +104,7 @@ public class ProbeHandler {
             boolean recording = "true".equals(element.getStringAttribute("recording"));
             ContextImpl context = collector.getProbeContext(name);
             if (context == null) {
-                f_2.a.a(name, recording, false, false);
+                ProbeSettings.INSTANCE.storeRecording(name, recording, false, false);
             } else {
                 BaseProbe probe = (BaseProbe) context.getProbe();
                 ProbeConfiguration configuration = probe.createConfiguration();

@@ -2,7 +2,7 @@ package com.zendeno.agent.triggers;
 
 import com.zendeno.agent.Agent;
 import com.zendeno.agent.triggers.nanoxml.XMLElement;
-import com.zendeno.agent.util.logging.a;
+import com.zendeno.agent.util.logging.StdErrLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class TriggerManager {
     public static void handleShutdownActions() {
         for (XMLElement action : shutdownActions) {
             if ("heapdump".equals(action.getName())) {
-                Agent.triggerHprofDump(a.a, action.getStringAttribute("file"), false,
+                Agent.triggerHprofDump(StdErrLogger.INSTANCE, action.getStringAttribute("file"), false,
                         "true".equals(action.getStringAttribute("compress")));
             }
         }

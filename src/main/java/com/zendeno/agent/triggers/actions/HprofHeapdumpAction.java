@@ -1,7 +1,7 @@
 package com.zendeno.agent.triggers.actions;
 
 import com.sun.management.HotSpotDiagnosticMXBean;
-import com.zendeno.agent.util.logging.b;
+import com.zendeno.agent.util.logging.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,8 +29,8 @@ public class HprofHeapdumpAction {
      * @param frozen whether the heap is dumped as it is, without a garbage collection first
      * @return the path of the dump
      */
-    public static String triggerHprofDump(b logger, String file, boolean frozen, boolean liveOnly, boolean compress)
-            throws IOException {
+    public static String triggerHprofDump(Logger logger, String file, boolean frozen, boolean liveOnly,
+                                          boolean compress) throws IOException {
         File target = new File(file);
         File dump = new File(target.getParentFile(), target.getName() + ".tmp.hprof");
         dump.delete();
@@ -43,7 +43,7 @@ public class HprofHeapdumpAction {
         } else {
             Files.move(dump.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        logger.a("Heap dump written to " + target.getPath());
+        logger.log("Heap dump written to " + target.getPath());
         return target.getPath();
     }
 }

@@ -3,11 +3,11 @@ package com.zendeno.agent;
 /**
  * Whether CPU or allocation recording is on.
  */
-public class n {
+public class RecordingState {
 
     public static volatile boolean recording;
 
-    public static void a(boolean on) {
+    public static void setRecording(boolean on) {
         recording = on;
     }
 }

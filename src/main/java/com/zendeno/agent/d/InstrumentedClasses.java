@@ -7,11 +7,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The classes that the host instrumented for the config.
  */
-public class d {
+public class InstrumentedClasses {
 
     public static final List<Object> instrumentedClasses = new CopyOnWriteArrayList<Object>();
 
-    public static void a(Object[] classes) {
+    public static void add(Object[] classes) {
         if (classes != null) {
             instrumentedClasses.addAll(Arrays.asList(classes));
         }

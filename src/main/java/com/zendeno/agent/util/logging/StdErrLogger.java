@@ -3,11 +3,11 @@ package com.zendeno.agent.util.logging;
 /**
  * The default logger: writes to standard error.
  */
-public class a implements b {
+public class StdErrLogger implements Logger {
 
-    public static final b a = new a();
+    public static final Logger INSTANCE = new StdErrLogger();
 
-    public void a(String message) {
+    public void log(String message) {
         System.err.println("ZendeNo> " + message);
     }
 }

@@ -9,7 +9,7 @@ import com.zendeno.agent.triggers.nanoxml.XMLElement;
 /**
  * Applies config updates from the host.
  */
-public class a {
+public class ConfigUpdate {
 
     /**
      * Parses the config and applies the Java side of the update: the method id replacements in the recorded
@@ -17,7 +17,7 @@ public class a {
      *
      * @return the parsed config
      */
-    public static XMLElement a(int nClassDefinitions, byte[] classfileBuffers, String events,
+    public static XMLElement update(int nClassDefinitions, byte[] classfileBuffers, String events,
                                int[] methodIdReplacements, int[] idReplacements) {
         XMLElement config = new XMLElement();
         config.parseString(events == null || events.isEmpty() ? "<config/>" : events);
@@ -45,7 +45,7 @@ public class a {
     /**
      * Resumes probe recording.
      */
-    public static void a() {
+    public static void resumeRecording() {
         ProbeCallee.setProbeRecording(true);
     }
 }

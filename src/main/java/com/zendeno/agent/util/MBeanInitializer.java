@@ -1,6 +1,6 @@
 package com.zendeno.agent.util;
 
-import com.zendeno.agent.mbean.d;
+import com.zendeno.agent.mbean.AgentMBean;
 
 import javax.management.JMException;
 import java.lang.management.ManagementFactory;
@@ -8,14 +8,14 @@ import java.lang.management.ManagementFactory;
 /**
  * Initializes the agent MBean.
  */
-public class g {
+public class MBeanInitializer {
 
     /**
      * Registers the agent MBean in the platform MBean server.
      */
-    public static void a() {
+    public static void init() {
         try {
-            d.a(ManagementFactory.getPlatformMBeanServer());
+            AgentMBean.register(ManagementFactory.getPlatformMBeanServer());
         } catch (JMException e) {
             throw new IllegalStateException(e);
         }
@@ -25,9 +25,9 @@ public class g {
      * At VM start the platform MBean server is left to the application until the host calls initMBean;
      * an attaching agent registers at once.
      */
-    public static void a(boolean attach) {
+    public static void init(boolean attach) {
         if (attach) {
-            a();
+            init();
         }
     }
 }

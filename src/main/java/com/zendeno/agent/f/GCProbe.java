@@ -16,17 +16,17 @@ import java.lang.management.ManagementFactory;
 /**
  * The GC probe, builtin.GCProbe: records each garbage collection the JVM notifies.
  */
-public class a_2 extends BaseProbe implements NotificationListener {
+public class GCProbe extends BaseProbe implements NotificationListener {
 
     private long timeBase;
     private boolean listening;
 
-    public a_2() {
+    public GCProbe() {
         super(true);
     }
 
-    private static a_2 probe() {
-        return (a_2) ProbeHandler.getJavaCollector().getProbeContext("builtin.GCProbe").getProbe();
+    private static GCProbe probe() {
+        return (GCProbe) ProbeHandler.getJavaCollector().getProbeContext("builtin.GCProbe").getProbe();
     }
 
     /**
@@ -34,8 +34,8 @@ public class a_2 extends BaseProbe implements NotificationListener {
      *
      * @param initServerTimeStamp the agent counter less the wall clock, in microseconds
      */
-    public static void a(long initServerTimeStamp) {
-        a_2 probe = probe();
+    public static void startRecording(long initServerTimeStamp) {
+        GCProbe probe = probe();
         probe.timeBase = initServerTimeStamp;
         probe.setRecording(true, false, false, false, null);
     }
@@ -43,7 +43,7 @@ public class a_2 extends BaseProbe implements NotificationListener {
     /**
      * Stops GC recording.
      */
-    public static void a(boolean standalone) {
+    public static void stopRecording(boolean standalone) {
         probe().setRecording(false, false, false, standalone, null);
     }
 

@@ -11,7 +11,7 @@ import javax.management.StandardMBean;
 /**
  * The agent's MBean: what the agent is recording.
  */
-public class d {
+public class AgentMBean {
 
     public static final String NAME = "com.zendeno.agent:type=Agent";
 
@@ -26,7 +26,7 @@ public class d {
     /**
      * Registers the MBean in the server, once.
      */
-    public static void a(MBeanServer server) throws JMException {
+    public static void register(MBeanServer server) throws JMException {
         ObjectName name = new ObjectName(NAME);
         if (!server.isRegistered(name)) {
             server.registerMBean(new StandardMBean(new Info() {
@@ -48,9 +48,9 @@ public class d {
     /**
      * Registers the MBean in the MBean servers that the application created before the agent attached.
      */
-    public static void b() throws JMException {
+    public static void registerInExistingServers() throws JMException {
         for (MBeanServer server : MBeanServerFactory.findMBeanServer(null)) {
-            a(server);
+            register(server);
         }
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * VM checks and module access.
  */
-public class f_2 {
+public class VmSupport {
 
     /**
      * VM parameters with which the profiling interface of the JVM might crash.
@@ -17,16 +17,16 @@ public class f_2 {
             "-XX:+UnlockExperimentalVMOptions", "-XX:+UseConcMarkSweepGC", "-XX:+AggressiveOpts"
     };
 
-    private static final f_2 INSTANCE = new f_2();
+    private static final VmSupport INSTANCE = new VmSupport();
 
-    public static f_2 a() {
+    public static VmSupport getInstance() {
         return INSTANCE;
     }
 
     /**
      * Returns the dangerous VM parameters the JVM was started with.
      */
-    public List<String> b() {
+    public List<String> getDangerousVmParameters() {
         List<String> result = new ArrayList<String>();
         for (String argument : ManagementFactory.getRuntimeMXBean().getInputArguments()) {
             for (String dangerous : DANGEROUS_VM_PARAMETERS) {
@@ -41,12 +41,12 @@ public class f_2 {
     /**
      * Opens the package of the module of the given class to the agent.
      */
-    public void a(Class<?> cls, String pkg) throws Exception {
+    public void addOpens(Class<?> cls, String pkg) throws Exception {
         Module module = cls.getModule();
-        if (!module.isOpen(pkg, f_2.class.getModule())) {
+        if (!module.isOpen(pkg, VmSupport.class.getModule())) {
             Method method = Module.class.getDeclaredMethod("implAddOpens", String.class, Module.class);
             method.setAccessible(true);
-            method.invoke(module, pkg, f_2.class.getModule());
+            method.invoke(module, pkg, VmSupport.class.getModule());
         }
     }
 }

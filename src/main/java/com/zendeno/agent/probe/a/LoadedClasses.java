@@ -6,17 +6,17 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The classes loaded in the JVM, by name, as the host reports them.
  */
-public class b_2 {
+public class LoadedClasses {
 
-    private static final b_2 INSTANCE = new b_2();
+    private static final LoadedClasses INSTANCE = new LoadedClasses();
 
     public final Map<String, Class<?>> classes = new ConcurrentHashMap<String, Class<?>>();
 
-    public static b_2 a() {
+    public static LoadedClasses getInstance() {
         return INSTANCE;
     }
 
-    public void a(Class<?> clazz, ClassLoader loader) {
+    public void register(Class<?> clazz, ClassLoader loader) {
         classes.put(clazz.getName(), clazz);
     }
 }

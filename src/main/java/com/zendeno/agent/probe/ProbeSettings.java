@@ -10,25 +10,25 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Probe settings stored by name, for probes that are added later; "builtin.AllCustom" stands for the custom probes.
  */
-public class f_2 {
+public class ProbeSettings {
 
-    public static final f_2 a = new f_2();
+    public static final ProbeSettings INSTANCE = new ProbeSettings();
 
     private final Map<String, Boolean> recording = new ConcurrentHashMap<String, Boolean>();
     private final Map<String, Object[]> tracking = new ConcurrentHashMap<String, Object[]>();
 
-    public void a(String probeName, TrackingInfo threadScopes, boolean track, boolean setAsDefault) {
+    public void storeTracking(String probeName, TrackingInfo threadScopes, boolean track, boolean setAsDefault) {
         tracking.put(probeName, new Object[]{threadScopes, track});
     }
 
-    public void a(String probeName, boolean enable, boolean setAsDefault, boolean fromHost) {
+    public void storeRecording(String probeName, boolean enable, boolean setAsDefault, boolean fromHost) {
         recording.put(probeName, enable);
     }
 
     /**
      * Applies the stored settings to all probes.
      */
-    public void a() {
+    public void applyAll() {
         for (ContextImpl context : ProbeHandler.getJavaCollector().allContexts) {
             apply(context);
         }

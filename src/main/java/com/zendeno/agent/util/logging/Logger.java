@@ -3,7 +3,7 @@ package com.zendeno.agent.util.logging;
 /**
  * A logger of the agent.
  */
-public interface b {
+public interface Logger {
 
-    void a(String message);
+    void log(String message);
 }

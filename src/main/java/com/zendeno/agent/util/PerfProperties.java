@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
  * Agent properties, published as jvmstat performance counters that monitoring tools read
  * (needs --add-exports java.base/jdk.internal.perf=ALL-UNNAMED).
  */
-public class t {
+public class PerfProperties {
 
     /**
      * Publishes a string property.
@@ -15,7 +15,7 @@ public class t {
      * @param variability 1 for a constant, 3 for a variable
      * @param units       5 for a string
      */
-    public static void a(String name, int variability, int units, String value) throws Exception {
+    public static void publish(String name, int variability, int units, String value) throws Exception {
         perf(new Class<?>[]{String.class, int.class, int.class, String.class},
                 name, variability, units, value);
     }
@@ -25,7 +25,8 @@ public class t {
      *
      * @return the buffer that holds the value
      */
-    public static ByteBuffer a(String name, int variability, int units, String value, int maxLen) throws Exception {
+    public static ByteBuffer publish(String name, int variability, int units, String value, int maxLen)
+            throws Exception {
         return (ByteBuffer) perf(new Class<?>[]{String.class, int.class, int.class, String.class,
                 int.class}, name, variability, units, value, maxLen);
     }
