@@ -1,419 +1,419 @@
 package com.zendeno.agent.callee;
 
-import com.zendeno.agent.probe.a.g;
+import com.zendeno.agent.probe.a.FileProbe;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 
 public final class PM10Callee {
-  public static g probe;
+  public static FileProbe probe;
 
   public static void __ejt_i_enter_writeChLong(Object channel) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.j(channel);
+      p.enterWriteChLong(channel);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_writeChLong(long base, Object channel) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.a(base, channel);
+      p.exitWriteChLong(base, channel);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exception_writeChLong() throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.i();
+      p.exceptionWriteChLong();
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_enter_readChInt(Object channel) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.k(channel);
+      p.enterReadChInt(channel);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_readChInt(int base, Object channel) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.d(base, channel);
+      p.exitReadChInt(base, channel);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exception_readChInt() throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.j();
+      p.exceptionReadChInt();
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exception_readBytesIo() throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.g();
+      p.exceptionReadBytes();
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_enter_readBytesIo(Object in) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.h(in);
+      p.enterReadBytes(in);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_readBytesIo(int base, Object in) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.b(base, in);
+      p.exitReadBytes(base, in);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_enter_writeChInt(Object channel) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.i(channel);
+      p.enterWriteChInt(channel);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_writeChInt(int base, Object channel) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.c(base, channel);
+      p.exitWriteChInt(base, channel);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exception_writeChInt() throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.h();
+      p.exceptionWriteChInt();
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_enter_writeIo(Object out) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.a(out);
+      p.enterWrite(out);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_writeIo(Object out) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.b(out);
+      p.exitWrite(out);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exception_writeIo() throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.a();
+      p.exceptionWrite();
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_enter_writeStringBytesIo(Object out) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.e(out);
+      p.enterWriteStringBytes(out);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_writeStringBytesIo(Object out, Object str) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.a(out, (String)str);
+      p.exitWriteStringBytes(out, (String)str);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exception_writeStringBytesIo() throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.d();
+      p.exceptionWriteStringBytes();
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_enter_readChLong(Object channel) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.l(channel);
+      p.enterReadChLong(channel);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_readChLong(long base, Object channel) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.b(base, channel);
+      p.exitReadChLong(base, channel);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exception_readChLong() throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.k();
+      p.exceptionReadChLong();
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_openFis(Object base, Object fname) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.c(base, (String)fname);
+      p.exitOpenFis(base, (String)fname);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_openFos(Object base, Object fname) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.d(base, (String)fname);
+      p.exitOpenFos(base, (String)fname);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_getChannel(Object base, Object nio) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.a((FileChannel)base, nio);
+      p.exitGetChannel((FileChannel)base, nio);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_enter_writeArrayIo(Object out) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.d(out);
+      p.enterWriteArray(out);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_writeArrayIo(Object out, Object b) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.a(out, (byte[])b);
+      p.exitWriteArray(out, (byte[])b);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exception_writeArrayIo() throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.c();
+      p.exceptionWriteArray();
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_processGetOut(Object out) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.a((OutputStream)out);
+      p.exitProcessGetOut((OutputStream)out);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_channelOpen(Object ch) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.m(ch);
+      p.exitChannelOpen(ch);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_enter_writeBytesIo(Object out) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.c(out);
+      p.enterWriteBytes(out);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_writeBytesIo(Object out, int len) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.a(out, len);
+      p.exitWriteBytes(out, len);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exception_writeBytesIo() throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.b();
+      p.exceptionWriteBytes();
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_enter_readIo(Object in) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.g(in);
+      p.enterRead(in);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_readIo(int result, Object in) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.a(result, in);
+      p.exitRead(result, in);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exception_readIo() throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.f();
+      p.exceptionRead();
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_openRa(Object file, Object fname) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.e(file, (String)fname);
+      p.exitOpenRa(file, (String)fname);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_processGetIn(Object in) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.a((InputStream)in);
+      p.exitProcessGetIn((InputStream)in);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_close(Object base) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.n(base);
+      p.exitClose(base);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_enter_writeStringCharsIo(Object out) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.f(out);
+      p.enterWriteStringChars(out);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_writeStringCharsIo(Object out, Object str) throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.b(out, (String)str);
+      p.exitWriteStringChars(out, (String)str);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exception_writeStringCharsIo() throws Throwable {
-    g p = probe;
+    FileProbe p = probe;
     if (p == null) return;
     try {
-      p.e();
+      p.exceptionWriteStringChars();
     } catch (Throwable t) {
       p.handleThrowable(t);
     }

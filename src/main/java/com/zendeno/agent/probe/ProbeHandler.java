@@ -61,7 +61,7 @@ public class ProbeHandler {
         add("builtin.JpaStatements", new StatementProbe(), PM16Callee.class);
         add("builtin.JpaPersistence", new PersistenceProbe(), PM17Callee.class);
         add("builtin.ThreadHandOff", new i(), PM9Callee.class);
-        add("builtin.FileIO", new com.zendeno.agent.probe.a.g(), PM10Callee.class);
+        add("builtin.FileIO", new com.zendeno.agent.probe.a.FileProbe(), PM10Callee.class);
         add("builtin.SocketIO", new com.zendeno.agent.probe.a.t(), PM11Callee.class);
         add("builtin.ProcessIO", new com.zendeno.agent.probe.impl.IoProbe(), PM12Callee.class);
         add("builtin.WebServiceClientProbe", new DispatchProbe(), PM33Callee.class);
