@@ -1,239 +1,239 @@
 package com.zendeno.agent.callee;
 
-import com.zendeno.agent.probe.a.t;
+import com.zendeno.agent.probe.a.SocketProbe;
 
 import java.net.ServerSocket;
 import java.net.SocketAddress;
 import java.nio.channels.ServerSocketChannel;
 
 public final class PM11Callee {
-  public static t probe;
+  public static SocketProbe probe;
 
   public static void __ejt_i_enter_writeInt(Object channel) throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.d(channel);
+      p.enterWriteInt(channel);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_writeInt(int base, Object channel) throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.b(base, channel);
+      p.exitWriteInt(base, channel);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exception_writeInt() throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.d();
+      p.exceptionWriteInt();
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_connect_0(Object fd, Object sa) throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.a(0, fd, (SocketAddress)sa);
+      p.exitConnect(0, fd, (SocketAddress)sa);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_channelAccept(Object fd, Object ssc) throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.a(fd, (ServerSocketChannel)ssc);
+      p.exitChannelAccept(fd, (ServerSocketChannel)ssc);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_enter_writeLong(Object channel) throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.c(channel);
+      p.enterWriteLong(channel);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_writeLong(long base, Object channel) throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.b(base, channel);
+      p.exitWriteLong(base, channel);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exception_writeLong() throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.c();
+      p.exceptionWriteLong();
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_enter_socketWrite(Object fd) throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.e(fd);
+      p.enterSocketWrite(fd);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_socketWrite(Object fd, int len) throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.a(fd, len);
+      p.exitSocketWrite(fd, len);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exception_socketWrite() throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.g();
+      p.exceptionSocketWrite();
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_readLong(long base, Object channel) throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.a(base, channel);
+      p.exitReadLong(base, channel);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exception_readLong() throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.a();
+      p.exceptionReadLong();
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_enter_readLong(Object channel) throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.a(channel);
+      p.enterReadLong(channel);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_connect_1(Object fd, Object isa) throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.a(1, fd, (SocketAddress)isa);
+      p.exitConnect(1, fd, (SocketAddress)isa);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_socketAccept(Object fd, Object nio) throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.a(fd, (ServerSocket)nio);
+      p.exitSocketAccept(fd, (ServerSocket)nio);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_getStream(Object base, Object nio) throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.a(base, nio);
+      p.exitGetStream(base, nio);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_enter_readInt(Object channel) throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.b(channel);
+      p.enterReadInt(channel);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_readInt(int base, Object channel) throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.a(base, channel);
+      p.exitReadInt(base, channel);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exception_readInt() throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.b();
+      p.exceptionReadInt();
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_close(Object base) throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.f(base);
+      p.exitClose(base);
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_enter_openSelector() throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.e();
+      p.enterOpenSelector();
     } catch (Throwable t) {
       p.handleThrowable(t);
     }
   }
 
   public static void __ejt_i_exit_openSelector() throws Throwable {
-    t p = probe;
+    SocketProbe p = probe;
     if (p == null) return;
     try {
-      p.f();
+      p.exitOpenSelector();
     } catch (Throwable t) {
       p.handleThrowable(t);
     }

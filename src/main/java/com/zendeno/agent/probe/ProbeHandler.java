@@ -62,7 +62,7 @@ public class ProbeHandler {
         add("builtin.JpaPersistence", new PersistenceProbe(), PM17Callee.class);
         add("builtin.ThreadHandOff", new i(), PM9Callee.class);
         add("builtin.FileIO", new com.zendeno.agent.probe.a.FileProbe(), PM10Callee.class);
-        add("builtin.SocketIO", new com.zendeno.agent.probe.a.t(), PM11Callee.class);
+        add("builtin.SocketIO", new com.zendeno.agent.probe.a.SocketProbe(), PM11Callee.class);
         add("builtin.ProcessIO", new com.zendeno.agent.probe.impl.IoProbe(), PM12Callee.class);
         add("builtin.WebServiceClientProbe", new DispatchProbe(), PM33Callee.class);
         add("builtin.RemotingProbe", new RemoteProbe(), PM34Callee.class);

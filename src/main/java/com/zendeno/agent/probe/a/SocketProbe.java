@@ -13,7 +13,7 @@ import java.nio.channels.SocketChannel;
  * The socket probe, builtin.SocketIO: connects and accepts, and the bytes read and written on each socket,
  * by its peer address. The sockets a selector opens for itself are left out.
  */
-public class t extends IoProbe {
+public class SocketProbe extends IoProbe {
 
     private final ThreadLocal<Boolean> openingSelector = new ThreadLocal<Boolean>();
 
@@ -33,97 +33,97 @@ public class t extends IoProbe {
         return socket instanceof Socket ? ((Socket) socket).getRemoteSocketAddress() : socket;
     }
 
-    public void a(Object channel) {
+    public void enterReadLong(Object channel) {
         enter(READ, channel);
     }
 
-    public void a(long base, Object channel) {
-        exit(base);
+    public void exitReadLong(long bytes, Object channel) {
+        exit(bytes);
     }
 
-    public void a() {
+    public void exceptionReadLong() {
         fail();
     }
 
-    public void b(Object channel) {
+    public void enterReadInt(Object channel) {
         enter(READ, channel);
     }
 
-    public void a(int base, Object channel) {
-        exit(base);
+    public void exitReadInt(int bytes, Object channel) {
+        exit(bytes);
     }
 
-    public void b() {
+    public void exceptionReadInt() {
         fail();
     }
 
-    public void c(Object channel) {
+    public void enterWriteLong(Object channel) {
         enter(WRITE, channel);
     }
 
-    public void b(long base, Object channel) {
-        exit(base);
+    public void exitWriteLong(long bytes, Object channel) {
+        exit(bytes);
     }
 
-    public void c() {
+    public void exceptionWriteLong() {
         fail();
     }
 
-    public void d(Object channel) {
+    public void enterWriteInt(Object channel) {
         enter(WRITE, channel);
     }
 
-    public void b(int base, Object channel) {
-        exit(base);
+    public void exitWriteInt(int bytes, Object channel) {
+        exit(bytes);
     }
 
-    public void d() {
+    public void exceptionWriteInt() {
         fail();
     }
 
-    public void e(Object fd) {
+    public void enterSocketWrite(Object fd) {
         enter(WRITE, fd);
     }
 
-    public void a(Object fd, int len) {
+    public void exitSocketWrite(Object fd, int len) {
         exit(len);
     }
 
-    public void g() {
+    public void exceptionSocketWrite() {
         fail();
     }
 
     /**
      * A connection made to the address, by either connect variant.
      */
-    public void a(int kind, Object fd, SocketAddress sa) {
+    public void exitConnect(int kind, Object fd, SocketAddress sa) {
         connected("connect", fd, sa);
     }
 
-    public void a(Object fd, ServerSocketChannel ssc) throws IOException {
+    public void exitChannelAccept(Object fd, ServerSocketChannel ssc) throws IOException {
         connected("accept", fd, peer(fd));
     }
 
-    public void a(Object fd, ServerSocket nio) throws IOException {
+    public void exitSocketAccept(Object fd, ServerSocket server) throws IOException {
         connected("accept", fd, peer(fd));
     }
 
     /**
      * A stream of a socket is tracked by the socket's peer.
      */
-    public void a(Object base, Object nio) {
-        track(base, name(nio));
+    public void exitGetStream(Object stream, Object socket) {
+        track(stream, name(socket));
     }
 
-    public void f(Object base) {
-        untrack(base);
+    public void exitClose(Object target) {
+        untrack(target);
     }
 
-    public void e() {
+    public void enterOpenSelector() {
         openingSelector.set(Boolean.TRUE);
     }
 
-    public void f() {
+    public void exitOpenSelector() {
         openingSelector.remove();
     }
 }
