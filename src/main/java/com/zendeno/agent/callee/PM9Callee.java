@@ -1,6 +1,6 @@
 package com.zendeno.agent.callee;
 
-import com.zendeno.agent.probe.f.i;
+import com.zendeno.agent.probe.f.ThreadHandOffProbe;
 import com.zendeno.agent.probe.f.k;
 
 import java.util.Collection;
@@ -11,15 +11,15 @@ import java.util.Collection;
 @SuppressWarnings("ConstantConditions")
 public final class PM9Callee {
 
-	public static i probe;
+	public static ThreadHandOffProbe probe;
 
 	// Each hook reads the probe field once, so the null check and the call use the same instance.
 	public static Object __ejt_i_enter_executorCallable(Object executor, Object callable) throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return callable;
 		try {
-			return probe.a(executor, callable);
+			return probe.enterExecutorCallable(executor, callable);
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return callable;
@@ -27,11 +27,11 @@ public final class PM9Callee {
 	}
 
 	public static void __ejt_i_exit_executorCallable() throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return;
 		try {
-			probe.e();
+			probe.exitExecutorCallable();
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return;
@@ -40,11 +40,11 @@ public final class PM9Callee {
 
 	public static Object __ejt_i_enter_scheduledThreadPoolExecutorRunnable(Object executor, Object command)
 			throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return command;
 		try {
-			return probe.g(executor, command);
+			return probe.enterScheduledThreadPoolExecutorRunnable(executor, command);
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return command;
@@ -52,11 +52,11 @@ public final class PM9Callee {
 	}
 
 	public static void __ejt_i_exit_scheduledThreadPoolExecutorRunnable(Object executor) throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return;
 		try {
-			probe.c(executor);
+			probe.exitScheduledThreadPoolExecutorRunnable(executor);
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return;
@@ -64,11 +64,11 @@ public final class PM9Callee {
 	}
 
 	public static void __ejt_i_enter_dispatchInvocationEvent(Object event) throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return;
 		try {
-			probe.e(event);
+			probe.enterDispatchInvocationEvent(event);
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return;
@@ -76,11 +76,11 @@ public final class PM9Callee {
 	}
 
 	public static void __ejt_i_exit_dispatchInvocationEvent() throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return;
 		try {
-			probe.i();
+			probe.exitDispatchInvocationEvent();
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return;
@@ -88,11 +88,11 @@ public final class PM9Callee {
 	}
 
 	public static void __ejt_i_enter_completableRun() throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return;
 		try {
-			probe.k();
+			probe.enterCompletableRun();
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return;
@@ -100,11 +100,11 @@ public final class PM9Callee {
 	}
 
 	public static void __ejt_i_exit_completableRun() throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return;
 		try {
-			probe.l();
+			probe.exitCompletableRun();
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return;
@@ -112,11 +112,11 @@ public final class PM9Callee {
 	}
 
 	public static Object __ejt_i_enter_tptExecutorRunnable(Object executor, Object command) throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return command;
 		try {
-			return probe.e(executor, command);
+			return probe.enterTptExecutorRunnable(executor, command);
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return command;
@@ -124,11 +124,11 @@ public final class PM9Callee {
 	}
 
 	public static void __ejt_i_exit_tptExecutorRunnable() throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return;
 		try {
-			probe.h();
+			probe.exitTptExecutorRunnable();
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return;
@@ -136,11 +136,11 @@ public final class PM9Callee {
 	}
 
 	public static Object __ejt_i_enter_tptExecutorCallable(Object executor, Object callable) throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return callable;
 		try {
-			return probe.b(executor, callable);
+			return probe.enterTptExecutorCallable(executor, callable);
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return callable;
@@ -148,11 +148,11 @@ public final class PM9Callee {
 	}
 
 	public static void __ejt_i_exit_tptExecutorCallable() throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return;
 		try {
-			probe.f();
+			probe.exitTptExecutorCallable();
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return;
@@ -160,11 +160,11 @@ public final class PM9Callee {
 	}
 
 	public static Object __ejt_i_enter_executorRunnable(Object executor, Object command) throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return command;
 		try {
-			return probe.d(executor, command);
+			return probe.enterExecutorRunnable(executor, command);
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return command;
@@ -172,11 +172,11 @@ public final class PM9Callee {
 	}
 
 	public static void __ejt_i_exit_executorRunnable() throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return;
 		try {
-			probe.g();
+			probe.exitExecutorRunnable();
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return;
@@ -185,11 +185,11 @@ public final class PM9Callee {
 
 	public static Object __ejt_i_enter_scheduledThreadPoolExecutorCallable(Object executor, Object command)
 			throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return command;
 		try {
-			return probe.c(executor, command);
+			return probe.enterScheduledThreadPoolExecutorCallable(executor, command);
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return command;
@@ -197,11 +197,11 @@ public final class PM9Callee {
 	}
 
 	public static void __ejt_i_exit_scheduledThreadPoolExecutorCallable(Object executor) throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return;
 		try {
-			probe.a(executor);
+			probe.exitScheduledThreadPoolExecutorCallable(executor);
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return;
@@ -209,11 +209,11 @@ public final class PM9Callee {
 	}
 
 	public static Object __ejt_i_enter_vertxSchedule(Object timer, Object command) throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return command;
 		try {
-			return probe.a((k) timer, command);
+			return probe.enterVertxSchedule((k) timer, command);
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return command;
@@ -221,11 +221,11 @@ public final class PM9Callee {
 	}
 
 	public static Object __ejt_i_enter_forkJoinRunnable(Object forkJoinTask, Object runnable) throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return runnable;
 		try {
-			return probe.f(forkJoinTask, runnable);
+			return probe.enterForkJoinRunnable(forkJoinTask, runnable);
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return runnable;
@@ -233,11 +233,11 @@ public final class PM9Callee {
 	}
 
 	public static void __ejt_i_exit_forkJoinRunnable(Object runnable) throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return;
 		try {
-			probe.b(runnable);
+			probe.exitForkJoinRunnable(runnable);
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return;
@@ -245,11 +245,11 @@ public final class PM9Callee {
 	}
 
 	public static void __ejt_i_exit_initInvocationEvent(Object event) throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return;
 		try {
-			probe.d(event);
+			probe.exitInitInvocationEvent(event);
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return;
@@ -257,12 +257,12 @@ public final class PM9Callee {
 	}
 
 	public static Object __ejt_i_enter_tptInvokeMany(Object executorService, Object tasks) throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return tasks;
 		try {
 			//noinspection unchecked
-			return probe.b(executorService, (Collection) tasks);
+			return probe.enterTptInvokeMany(executorService, (Collection) tasks);
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return tasks;
@@ -270,11 +270,11 @@ public final class PM9Callee {
 	}
 
 	public static void __ejt_i_exit_tptInvokeMany() throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return;
 		try {
-			probe.d();
+			probe.exitTptInvokeMany();
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return;
@@ -282,11 +282,11 @@ public final class PM9Callee {
 	}
 
 	public static void __ejt_i_enter_vertxHandle(Object handler) throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return;
 		try {
-			probe.g(handler);
+			probe.enterVertxHandle(handler);
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return;
@@ -294,11 +294,11 @@ public final class PM9Callee {
 	}
 
 	public static void __ejt_i_exit_vertxHandle() throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return;
 		try {
-			probe.m();
+			probe.exitVertxHandle();
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return;
@@ -306,11 +306,11 @@ public final class PM9Callee {
 	}
 
 	public static void __ejt_i_exit_invokeMany() throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return;
 		try {
-			probe.c();
+			probe.exitInvokeMany();
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return;
@@ -318,12 +318,12 @@ public final class PM9Callee {
 	}
 
 	public static Object __ejt_i_enter_invokeMany(Object executorService, Object tasks) throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return tasks;
 		try {
 			//noinspection unchecked
-			return probe.a(executorService, (Collection) tasks);
+			return probe.enterInvokeMany(executorService, (Collection) tasks);
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return tasks;
@@ -331,11 +331,11 @@ public final class PM9Callee {
 	}
 
 	public static Object __ejt_i_enter_displayExec(Object command) throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return command;
 		try {
-			return probe.f(command);
+			return probe.enterDisplayExec(command);
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return command;
@@ -343,11 +343,11 @@ public final class PM9Callee {
 	}
 
 	public static void __ejt_i_exit_displayExec() throws Throwable {
-		i probe = PM9Callee.probe;
+		ThreadHandOffProbe probe = PM9Callee.probe;
 		if (probe == null)
 			return;
 		try {
-			probe.j();
+			probe.exitDisplayExec();
 		} catch (Throwable t) {
 			probe.handleThrowable(t);
 			return;

@@ -27,7 +27,7 @@ import com.zendeno.agent.probe.database.SearchActionProbe;
 import com.zendeno.agent.probe.database.hibernate.BatchQueryProbe;
 import com.zendeno.agent.probe.database.jpa.PersistenceProbe;
 import com.zendeno.agent.probe.database.jpa.StatementProbe;
-import com.zendeno.agent.probe.f.i;
+import com.zendeno.agent.probe.f.ThreadHandOffProbe;
 import com.zendeno.agent.probe.framework.ReceiveProbe;
 import com.zendeno.agent.probe.framework.channel.Http2Probe;
 import com.zendeno.agent.probe.framework.httpclient.AsyncExecuteProbe;
@@ -60,7 +60,7 @@ public class ProbeHandler {
         add("builtin.HibernateEntityEvents", new BatchQueryProbe(), PM15Callee.class);
         add("builtin.JpaStatements", new StatementProbe(), PM16Callee.class);
         add("builtin.JpaPersistence", new PersistenceProbe(), PM17Callee.class);
-        add("builtin.ThreadHandOff", new i(), PM9Callee.class);
+        add("builtin.ThreadHandOff", new ThreadHandOffProbe(), PM9Callee.class);
         add("builtin.FileIO", new com.zendeno.agent.probe.a.FileProbe(), PM10Callee.class);
         add("builtin.SocketIO", new com.zendeno.agent.probe.a.SocketProbe(), PM11Callee.class);
         add("builtin.ProcessIO", new com.zendeno.agent.probe.impl.IoProbe(), PM12Callee.class);

@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
  * submitting thread; the task, wrapped in a {@link HandOff} that carries its submitter, is recorded where it runs
  * in another thread, as an event named after the task and the submitting thread.
  */
-public class i extends BaseProbe {
+public class ThreadHandOffProbe extends BaseProbe {
 
     private static final String EXECUTOR = "Executor";
     private static final String THREAD_PER_TASK = "Thread-per-task executor";
@@ -28,7 +28,7 @@ public class i extends BaseProbe {
     /** The runs of events, handlers and CompletableFuture tasks in progress on each thread, innermost last. */
     private final ThreadLocal<List<BasePayloadInfo>> runs = ThreadLocal.withInitial(ArrayList::new);
 
-    public i() {
+    public ThreadHandOffProbe() {
         super(true);
     }
 
@@ -39,162 +39,158 @@ public class i extends BaseProbe {
     /**
      * A Callable submitted to an executor.
      */
-    public Object a(Object executor, Object callable) {
+    public Object enterExecutorCallable(Object executor, Object callable) {
         return submit(EXECUTOR, name(executor), callable);
     }
 
     /**
      * A Callable submitted to a thread-per-task executor.
      */
-    public Object b(Object executor, Object callable) {
+    public Object enterTptExecutorCallable(Object executor, Object callable) {
         return submit(THREAD_PER_TASK, name(executor), callable);
     }
 
     /**
      * A Callable scheduled on a ScheduledThreadPoolExecutor.
      */
-    public Object c(Object executor, Object command) {
+    public Object enterScheduledThreadPoolExecutorCallable(Object executor, Object command) {
         return submit(SCHEDULED, name(executor), command);
     }
 
     /**
      * A Runnable handed to an executor.
      */
-    public Object d(Object executor, Object command) {
+    public Object enterExecutorRunnable(Object executor, Object command) {
         return submit(EXECUTOR, name(executor), command);
     }
 
     /**
      * A Runnable handed to a thread-per-task executor.
      */
-    public Object e(Object executor, Object command) {
+    public Object enterTptExecutorRunnable(Object executor, Object command) {
         return submit(THREAD_PER_TASK, name(executor), command);
     }
 
     /**
      * A Runnable wrapped into a fork-join task.
      */
-    public Object f(Object forkJoinTask, Object runnable) {
+    public Object enterForkJoinRunnable(Object forkJoinTask, Object runnable) {
         return submit("Fork-join", name(forkJoinTask), runnable);
     }
 
     /**
      * A Runnable scheduled on a ScheduledThreadPoolExecutor.
      */
-    public Object g(Object executor, Object command) {
+    public Object enterScheduledThreadPoolExecutorRunnable(Object executor, Object command) {
         return submit(SCHEDULED, name(executor), command);
     }
 
     /**
      * A Runnable handed to a display exec.
      */
-    public Object f(Object command) {
+    public Object enterDisplayExec(Object command) {
         return submit("Display exec", "display", command);
     }
 
     /**
      * Tasks given to invokeAll or invokeAny.
      */
-    public Object a(Object executorService, Collection<?> tasks) {
+    public Object enterInvokeMany(Object executorService, Collection<?> tasks) {
         return submitAll(EXECUTOR, executorService, tasks);
     }
 
     /**
      * Tasks given to a thread-per-task executor's invokeAll or invokeAny.
      */
-    public Object b(Object executorService, Collection<?> tasks) {
+    public Object enterTptInvokeMany(Object executorService, Collection<?> tasks) {
         return submitAll(THREAD_PER_TASK, executorService, tasks);
     }
 
     /**
-     * A Vert.x timer is scheduled: its handler runs later, see {@link #g(Object)}.
+     * A Vert.x timer is scheduled: its handler runs later, see {@link #enterVertxHandle(Object)}.
      */
-    public Object a(k timer, Object command) {
+    public Object enterVertxSchedule(k timer, Object command) {
         remember("Vert.x timer", command);
         return command;
     }
 
     /**
-     * An InvocationEvent was created: it is dispatched on the EDT, see {@link #e(Object)}.
+     * An InvocationEvent was created: it is dispatched on the EDT, see {@link #enterDispatchInvocationEvent(Object)}.
      */
-    public void d(Object event) {
+    public void exitInitInvocationEvent(Object event) {
         remember("AWT event", event);
     }
 
     /**
-     * An InvocationEvent is dispatched, until {@link #i()}.
+     * An InvocationEvent is dispatched, until {@link #exitDispatchInvocationEvent()}.
      */
-    public void e(Object event) {
+    public void enterDispatchInvocationEvent(Object event) {
         started(handOffs.remove(event));
     }
 
     /**
-     * A Vert.x handler runs, until {@link #m()}.
+     * A Vert.x handler runs, until {@link #exitVertxHandle()}.
      */
-    public void g(Object handler) {
+    public void enterVertxHandle(Object handler) {
         started(handOffs.get(handler));
     }
 
     /**
      * A CompletableFuture task starts: the executor's hand-off that runs it names its submitter.
      */
-    public void k() {
+    public void enterCompletableRun() {
         runs.get().add(beginAsync("CompletableFuture", "async task"));
     }
 
-    // The ends of the submits: a(Object) scheduled Callable, b(Object) fork-join, c(Object) scheduled Runnable,
-    // c() and d() invokeMany, e() and f() Callable, g() and h() Runnable (executor, then thread-per-task),
-    // j() display exec; and of the runs: i() InvocationEvent, l() CompletableFuture task, m() Vert.x handler.
-
-    public void a(Object executor) {
+    public void exitScheduledThreadPoolExecutorCallable(Object executor) {
         end(false);
     }
 
-    public void b(Object runnable) {
+    public void exitForkJoinRunnable(Object runnable) {
         end(false);
     }
 
-    public void c(Object executor) {
+    public void exitScheduledThreadPoolExecutorRunnable(Object executor) {
         end(false);
     }
 
-    public void c() {
+    public void exitInvokeMany() {
         end(false);
     }
 
-    public void d() {
+    public void exitTptInvokeMany() {
         end(false);
     }
 
-    public void e() {
+    public void exitExecutorCallable() {
         end(false);
     }
 
-    public void f() {
+    public void exitTptExecutorCallable() {
         end(false);
     }
 
-    public void g() {
+    public void exitExecutorRunnable() {
         end(false);
     }
 
-    public void h() {
+    public void exitTptExecutorRunnable() {
         end(false);
     }
 
-    public void i() {
+    public void exitDispatchInvocationEvent() {
         ended();
     }
 
-    public void j() {
+    public void exitDisplayExec() {
         end(false);
     }
 
-    public void l() {
+    public void exitCompletableRun() {
         ended();
     }
 
-    public void m() {
+    public void exitVertxHandle() {
         ended();
     }
 
