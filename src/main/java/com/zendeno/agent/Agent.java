@@ -385,8 +385,7 @@ public class Agent {
     }
 
     static ContextImpl getProbeContext(String probeName) {
-        ContextImpl result = ProbeHandler.getJavaCollector().getProbeContext(probeName);
-        return result;
+        return ProbeHandler.getJavaCollector().getProbeContext(probeName);
     }
 
     /**

@@ -23,7 +23,7 @@ public final class PM35Callee
       
     try
     {
-      return ((MongoOperationProbe)localprobe).enterRunCommandAsync(
+      return localprobe.enterRunCommandAsync(
               (CollectionOperation)target, sessionCtx, command, callback);
     }
     catch (Throwable callee_ex)
@@ -57,7 +57,7 @@ public final class PM35Callee
       
     try
     {
-      return ((MongoOperationProbe)localprobe).enterCommandWrite4
+      return localprobe.enterCommandWrite4
               ((CollectionTargetProbe)target, writeCallable, readPreference);
     }
     catch (Throwable callee_ex)
@@ -90,7 +90,7 @@ public final class PM35Callee
     if (localprobe == null) return readPrerence; 
     try
     {
-      return ((MongoOperationProbe)localprobe).enterCommandRead4((CollectionTargetProbe)target,
+      return localprobe.enterCommandRead4((CollectionTargetProbe)target,
               readCallable, readPrerence);
     }
     catch (Throwable callee_ex)
@@ -124,7 +124,7 @@ public final class PM35Callee
       
     try
     {
-      return ((MongoOperationProbe)localprobe).enterMapInline4((CollectionTargetProbe)target,
+      return localprobe.enterMapInline4((CollectionTargetProbe)target,
               writeCallable, readPerference);
     }
     catch (Throwable callee_ex)
@@ -189,7 +189,7 @@ public final class PM35Callee
       
     try
     {
-      return ((MongoOperationProbe)localprobe).enterOtherOpAsync("createIndex", 
+      return localprobe.enterOtherOpAsync("createIndex", 
                     (CollectionOperation)target, sessionCtx, indexes);
     }
     catch (Throwable callee_ex)
@@ -221,7 +221,7 @@ public final class PM35Callee
     if (localprobe == null) return opName; 
     try
     {
-      return ((MongoOperationProbe)localprobe).enterDropCollection4((CollectionTargetProbe)target,
+      return localprobe.enterDropCollection4((CollectionTargetProbe)target,
               readCallable, opName);
     }
     catch (Throwable callee_ex)
@@ -287,7 +287,7 @@ public final class PM35Callee
       
     try
     {
-      return ((MongoOperationProbe)localprobe).enterFindOneAndReplaceAsync((CollectionOperation)target,
+      return localprobe.enterFindOneAndReplaceAsync((CollectionOperation)target,
               sessionCtx, filter, replacement);
     }
     catch (Throwable callee_ex)
@@ -320,7 +320,7 @@ public final class PM35Callee
       
     try
     {
-      return ((MongoOperationProbe)localprobe).enterFindOneAndDeleteAsync((CollectionOperation)target,
+      return localprobe.enterFindOneAndDeleteAsync((CollectionOperation)target,
               sessionCtx, filter, callback);
     }
     catch (Throwable callee_ex)
@@ -352,7 +352,7 @@ public final class PM35Callee
     if (localprobe == null) return callback;; 
     try
     {
-      return ((MongoOperationProbe)localprobe).enterDbOpAsync("createCollection", 
+      return localprobe.enterDbOpAsync("createCollection", 
               (CollectionOperation)target, sessionCtx, callback);
     }
     catch (Throwable callee_ex)
@@ -385,7 +385,7 @@ public final class PM35Callee
       
     try
     {
-      return ((MongoOperationProbe)localprobe).enterOtherOpAsync("createIndexes",
+      return localprobe.enterOtherOpAsync("createIndexes",
               (CollectionOperation)target, sessionCtx, createIndexOperation);
     }
     catch (Throwable callee_ex)
@@ -417,7 +417,7 @@ public final class PM35Callee
     if (localprobe == null) return callback; 
     try
     {
-      return ((MongoOperationProbe)localprobe).enterBulkAsync((CollectionOperation)target,
+      return localprobe.enterBulkAsync((CollectionOperation)target,
               sessionCtx, (List)writeRequests, callback);
     }
     catch (Throwable callee_ex)
@@ -525,7 +525,7 @@ public final class PM35Callee
       
     try
     {
-      return ((MongoOperationProbe)localprobe).enterOtherOpAsync("dropIndex",
+      return localprobe.enterOtherOpAsync("dropIndex",
               (CollectionOperation)target, sessionCtx, dropIndexOperatoin);
     }
     catch (Throwable callee_ex)
@@ -587,7 +587,7 @@ public final class PM35Callee
     if (localprobe == null) return indexName; 
     try
     {
-      return ((MongoOperationProbe)localprobe).enterDropIndex4((CollectionTargetProbe)target,
+      return localprobe.enterDropIndex4((CollectionTargetProbe)target,
               readCallable, indexName);
     }
     catch (Throwable callee_ex)
@@ -620,7 +620,7 @@ public final class PM35Callee
       
     try
     {
-      return ((MongoOperationProbe)localprobe).enterCountDocuments4((CollectionTargetProbe)target, cmdName, query);
+      return localprobe.enterCountDocuments4((CollectionTargetProbe)target, cmdName, query);
     }
     catch (Throwable callee_ex)
     {
@@ -652,7 +652,7 @@ public final class PM35Callee
 
     try
     {
-      return ((MongoOperationProbe)localprobe).enterDbOpAsync("createView", 
+      return localprobe.enterDbOpAsync("createView", 
                       (CollectionOperation)target, sessionCtx, createViewOperation);
     }
     catch (Throwable callee_ex)
@@ -686,7 +686,7 @@ public final class PM35Callee
       
     try
     {
-      return ((MongoOperationProbe)localprobe).enterQueryOpAsync(1, (CollectionOperation)target,
+      return localprobe.enterQueryOpAsync(1, (CollectionOperation)target,
               sessionCtx, retrieveOperation, callback);
     }
     catch (Throwable callee_ex)
@@ -720,7 +720,7 @@ public final class PM35Callee
       
     try
     {
-      return ((MongoOperationProbe)localprobe).enterOtherOpAsync("renameCollection",
+      return localprobe.enterOtherOpAsync("renameCollection",
               (CollectionOperation)target, sessionCtx, renameCollectionOperation);
     }
     catch (Throwable callee_ex)
@@ -813,7 +813,7 @@ public final class PM35Callee
       
     try
     {
-      return ((MongoOperationProbe)localprobe).enterQueryOpAsync(3, (CollectionOperation)target,
+      return localprobe.enterQueryOpAsync(3, (CollectionOperation)target,
               sessionCtx, retrieveOperations, callback);
     }
     catch (Throwable callee_ex)
@@ -847,7 +847,7 @@ public final class PM35Callee
       
     try
     {
-      return ((MongoOperationProbe)localprobe).enterQueryOpAsync(2, (CollectionOperation)target,
+      return localprobe.enterQueryOpAsync(2, (CollectionOperation)target,
               sessionCtx, retrieveOperation, callback);
     }
     catch (Throwable callee_ex)
@@ -910,7 +910,7 @@ public final class PM35Callee
     if (localprobe == null) return readPrerence; 
     try
     {
-      return ((MongoOperationProbe)localprobe).enterAggregateToCollection((AggregateTargetProbe)target,
+      return localprobe.enterAggregateToCollection((AggregateTargetProbe)target,
               readCallable, readPrerence);
     }
     catch (Throwable callee_ex)
@@ -942,7 +942,7 @@ public final class PM35Callee
     if (localprobe == null) return readPerference; 
     try
     {
-      return ((MongoOperationProbe)localprobe).enterCount4
+      return localprobe.enterCount4
               ((CollectionTargetProbe)target, methpr, readPerference);
     }
     catch (Throwable callee_ex)
@@ -974,7 +974,7 @@ public final class PM35Callee
     if (localprobe == null) return readPerference; 
     try
     {
-      return ((MongoOperationProbe)localprobe).enterDistinct4((CollectionTargetProbe)target,
+      return localprobe.enterDistinct4((CollectionTargetProbe)target,
               readCallable, readPerference);
     }
     catch (Throwable callee_ex)
@@ -1068,7 +1068,7 @@ public final class PM35Callee
     if (localprobe == null) return readerSource; 
     try
     {
-      return ((MongoOperationProbe)localprobe).enterBatchCursor((AggregateTargetProbe)target,
+      return localprobe.enterBatchCursor((AggregateTargetProbe)target,
               sessionCtx, readerSource);
     }
     catch (Throwable callee_ex)
@@ -1195,7 +1195,7 @@ public final class PM35Callee
     if (localprobe == null) return readPrerence; 
     try
     {
-      return ((MongoOperationProbe)localprobe).enterFind4
+      return localprobe.enterFind4
               ((CollectionTargetProbe)target, queryOpr, readPrerence);
     }
     catch (Throwable callee_ex)
@@ -1227,7 +1227,7 @@ public final class PM35Callee
     if (localprobe == null) return readPrerence; 
     try
     {
-      return ((MongoOperationProbe)localprobe).enterFindAndModify4
+      return localprobe.enterFindAndModify4
               ((CollectionTargetProbe)target, readCallable, readPrerence);
     }
     catch (Throwable callee_ex)
@@ -1259,7 +1259,7 @@ public final class PM35Callee
     if (localprobe == null) return collationOpts; 
     try
     {
-      return ((MongoOperationProbe)localprobe).enterCreateIndexes4
+      return localprobe.enterCreateIndexes4
               ((CollectionTargetProbe)target, readCallable, collationOpts);
     }
     catch (Throwable callee_ex)
@@ -1291,7 +1291,7 @@ public final class PM35Callee
     if (localprobe == null) return readPrerence; 
     try
     {
-      return ((MongoOperationProbe)localprobe).enterAggregateCollection4
+      return localprobe.enterAggregateCollection4
               ((CollectionTargetProbe)target, readCallable, readPrerence);
     }
     catch (Throwable callee_ex)
@@ -1324,7 +1324,7 @@ public final class PM35Callee
       
     try
     {
-      return ((MongoOperationProbe)localprobe).enterTryNextBatch((CollectionOperation)target, param1, param2);
+      return localprobe.enterTryNextBatch((CollectionOperation)target, param1, param2);
     }
     catch (Throwable callee_ex)
     {
@@ -1371,7 +1371,7 @@ public final class PM35Callee
       
     try
     {
-      return ((MongoOperationProbe)localprobe).enterEstimatedCount4((CollectionTargetProbe)target, cmdName, query);
+      return localprobe.enterEstimatedCount4((CollectionTargetProbe)target, cmdName, query);
     }
     catch (Throwable callee_ex)
     {
@@ -1403,7 +1403,7 @@ public final class PM35Callee
       
     try
     {
-      return ((MongoOperationProbe)localprobe).enterOtherOpAsync("dropIndexes", 
+      return localprobe.enterOtherOpAsync("dropIndexes", 
                       (CollectionOperation)target, sessionCtx, dropIndexOperatoin);
     }
     catch (Throwable callee_ex)
@@ -1437,7 +1437,7 @@ public final class PM35Callee
       
     try
     {
-      return ((MongoOperationProbe)localprobe).enterNextBatch((CollectionOperation)target,
+      return localprobe.enterNextBatch((CollectionOperation)target,
               sessionCtx, callback);
     }
     catch (Throwable callee_ex)
@@ -1455,7 +1455,7 @@ public final class PM35Callee
       
     try
     {
-      return ((MongoOperationProbe)localprobe).enterFindOneAndUpdateAsync((CollectionOperation)target,
+      return localprobe.enterFindOneAndUpdateAsync((CollectionOperation)target,
               sessionCtx, filter, update);
     }
     catch (Throwable callee_ex)
@@ -1488,7 +1488,7 @@ public final class PM35Callee
     if (localprobe == null) return readPerference; 
     try
     {
-      return ((MongoOperationProbe)localprobe).enterMapCollection4
+      return localprobe.enterMapCollection4
               ((CollectionTargetProbe)target, readCallable, readPerference);
     }
     catch (Throwable callee_ex)
@@ -1583,7 +1583,7 @@ public final class PM35Callee
     if (localprobe == null) return readPerference; 
     try
     {
-      return ((MongoOperationProbe)localprobe).enterInsertAsync((CollectionOperation)target,
+      return localprobe.enterInsertAsync((CollectionOperation)target,
               sessionCtx, insertOperation, readPerference);
     }
     catch (Throwable callee_ex)
@@ -1708,7 +1708,7 @@ public final class PM35Callee
     if (localprobe == null) return namespace; 
     try
     {
-      return ((MongoOperationProbe)localprobe).enterRenameCollection4((CollectionTargetProbe)target,
+      return localprobe.enterRenameCollection4((CollectionTargetProbe)target,
               readCallable, namespace);
     }
     catch (Throwable callee_ex)
@@ -1741,7 +1741,7 @@ public final class PM35Callee
       
     try
     {
-      return ((MongoOperationProbe)localprobe).enterDbOpAsync("drop", 
+      return localprobe.enterDbOpAsync("drop", 
               (CollectionOperation)target, sessionCtx, callback);
     }
     catch (Throwable callee_ex)
@@ -1806,7 +1806,7 @@ public final class PM35Callee
       
     try
     {
-      return ((MongoOperationProbe)localprobe).enterOtherOpAsync("drop",
+      return localprobe.enterOtherOpAsync("drop",
               (CollectionOperation)target, sessionCtx, renameCollectionOperation);
     }
     catch (Throwable callee_ex)
@@ -1871,7 +1871,7 @@ public final class PM35Callee
       
     try
     {
-      return ((MongoOperationProbe)localprobe).enterAggregate4((CollectionTargetProbe)target, param1, param2);
+      return localprobe.enterAggregate4((CollectionTargetProbe)target, param1, param2);
     }
     catch (Throwable callee_ex)
     {
@@ -1902,7 +1902,7 @@ public final class PM35Callee
     if (localprobe == null) return readerSource; 
     try
     {
-      return ((MongoOperationProbe)localprobe).enterMapReduceToCollection((CollectionOperation)target,
+      return localprobe.enterMapReduceToCollection((CollectionOperation)target,
               sessionCtx, readerSource);
     }
     catch (Throwable callee_ex)
@@ -1995,7 +1995,7 @@ public final class PM35Callee
     if (localprobe == null) return insertOperation; 
     try
     {
-      return ((MongoOperationProbe)localprobe).enterBulkAsync4
+      return localprobe.enterBulkAsync4
               ((CollectionTargetProbe)target, queryOpr, insertOperation);
     }
     catch (Throwable callee_ex)

@@ -1,6 +1,5 @@
 package com.zendeno.agent.util;
 
-import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 
 /**
@@ -34,7 +33,6 @@ public class PerfProperties {
     private static Object perf(Class<?>[] types, Object... args) throws Exception {
         Class<?> perf = Class.forName("jdk.internal.perf.Perf");
         Object instance = perf.getMethod("getPerf").invoke(null);
-        Method create = perf.getMethod("createString", types);
-        return create.invoke(instance, args);
+        return perf.getMethod("createString", types).invoke(instance, args);
     }
 }
