@@ -678,7 +678,7 @@ public abstract class AbstractMongoProbe extends BaseProbe {
       } else {
         sb = new StringBuilder();
       }
-      appendTarget((CollectionOperation) databaseOperation, value, sb);
+      appendTarget(databaseOperation, value, sb);
       MongoPayloadInfo payloadInfo = createOperation(state, resultObject, sb, payloadCreationDataType);
       ProbeHandler.fillTimingAndId(contextImpl, payloadInfo);
     }
@@ -808,9 +808,9 @@ public abstract class AbstractMongoProbe extends BaseProbe {
   public void enterFind(int operationType, CollectionOperation collectionOperation, Object data) {
     MongoState state = currentState();
     if (state != null) {
-      String object = collectionOperation.getOperationCollection(data);
+      String collection = collectionOperation.getOperationCollection(data);
       Object commandValue = collectionOperation.getOperationFilter(data);
-      recordOperation(state, collectionOperation, object,
+      recordOperation(state, collectionOperation, collection,
               operationLabel(operationType), commandValue, operationFlag(operationType));
     }
   }
@@ -950,16 +950,16 @@ public abstract class AbstractMongoProbe extends BaseProbe {
     finishTiming(getThreadState());
   }
 
-  private void recordMapReduceOperation(MongoState state, CollectionOperation databaseOperation, Object mapReduceIterator) {
+  private void recordMapReduceOperation(MongoState state, CollectionOperation collectionOperation, Object mapReduceIterator) {
     if (mapReduceIterator != null && state.isActive()) {
-      String object = databaseOperation.getMapReduceIterableCollection(mapReduceIterator);
-      if (object != null) {
-        Object commandValue = databaseOperation.getMapReduceIterableQuery(mapReduceIterator);
+      String collection = collectionOperation.getMapReduceIterableCollection(mapReduceIterator);
+      if (collection != null) {
+        Object commandValue = collectionOperation.getMapReduceIterableQuery(mapReduceIterator);
         String commandName = "mapReduce";
         int type = TYPE_QUERY;
         MongoPayloadInfo payloadInfo = createOperationWithCommand(
-                state, databaseOperation, object, commandName, commandValue, type,
-                buildDescription(databaseOperation, object, commandName, commandValue, type,
+                state, collectionOperation, collection, commandName, commandValue, type,
+                buildDescription(collectionOperation, collection, commandName, commandValue, type,
                         false));
         ProbeHandler.fillTimingAndId(contextImpl, payloadInfo);
       }
@@ -977,16 +977,16 @@ public abstract class AbstractMongoProbe extends BaseProbe {
     finishTiming(getThreadState());
   }
 
-  private void recordDistinctOperation(MongoState state, CollectionOperation databaseOperation, Object distinctIterator) {
+  private void recordDistinctOperation(MongoState state, CollectionOperation collectionOperation, Object distinctIterator) {
     if (distinctIterator != null && state.isActive()) {
-      String object = databaseOperation.getDistinctIterableCollection(distinctIterator);
-      if (object != null) {
-        Object commandValue = databaseOperation.getDistinctIterableFilter(distinctIterator);
+      String collection = collectionOperation.getDistinctIterableCollection(distinctIterator);
+      if (collection != null) {
+        Object commandValue = collectionOperation.getDistinctIterableFilter(distinctIterator);
         int type = TYPE_QUERY;
-        String commandName = distinctLabel(databaseOperation.getDistinctFieldName(distinctIterator));
+        String commandName = distinctLabel(collectionOperation.getDistinctFieldName(distinctIterator));
         MongoPayloadInfo payloadInfo = createOperationWithCommand(
-                state, databaseOperation, object, commandName, commandValue, type,
-                buildDescription(databaseOperation, object, commandName, commandValue, type,
+                state, collectionOperation, collection, commandName, commandValue, type,
+                buildDescription(collectionOperation, collection, commandName, commandValue, type,
                         false));
         ProbeHandler.fillTimingAndId(contextImpl, payloadInfo);
       }
@@ -1057,11 +1057,10 @@ public abstract class AbstractMongoProbe extends BaseProbe {
 
   public void enterAggregate(CollectionOperation collectionOperation, Object collectionObject,
                               Object operationValue) {
-    MongoState threadState = currentState();
-    if (threadState != null) {
-      Object commandValue = operationValue;
-      recordOperation(threadState, collectionOperation, collectionObject, "aggregate",
-              commandValue, TYPE_QUERY);
+    MongoState state = currentState();
+    if (state != null) {
+      recordOperation(state, collectionOperation, collectionObject, "aggregate",
+              operationValue, TYPE_QUERY);
     }
   }
 
