@@ -10,14 +10,14 @@ public final class PM12Callee
 {
     public static IoProbe probe;
 
-    public static void __ejt_i_exit_wait(int id, Object self) throws Throwable
+    public static void __ejt_i_exit_wait(int exitCode, Object self) throws Throwable
     {
         final IoProbe probe = PM12Callee.probe;
         if (probe == null)
             return;
         try
         {
-            probe.exitWait(id, self);
+            probe.exitWait(exitCode, self);
         }
         catch (final Throwable t)
         {
@@ -115,14 +115,14 @@ public final class PM12Callee
         }
     }
 
-    public static void __ejt_i_exit_processGetOut(final Object self, final Object result) throws Throwable
+    public static void __ejt_i_exit_processGetOut(final Object stream, final Object process) throws Throwable
     {
         final IoProbe probe = PM12Callee.probe;
         if (probe == null)
             return;
         try
         {
-            probe.exitProcessGetOut((OutputStream)self, result);
+            probe.exitProcessGetOut((OutputStream)stream, process);
         }
         catch (final Throwable t)
         {
@@ -130,14 +130,14 @@ public final class PM12Callee
         }
     }
 
-    public static void __ejt_i_exit_start(final Object self, final Object command, final Object environment, final Object directory) throws Throwable
+    public static void __ejt_i_exit_start(final Object process, final Object command, final Object environment, final Object directory) throws Throwable
     {
         final IoProbe probe = PM12Callee.probe;
         if (probe == null)
             return;
         try
         {
-            probe.exitStart((Process)self, (String[])command, (Map)environment, (String)directory);
+            probe.exitStart((Process)process, (String[])command, (Map)environment, (String)directory);
         }
         catch (final Throwable t)
         {
@@ -235,14 +235,14 @@ public final class PM12Callee
         }
     }
 
-    public static void __ejt_i_exit_processGetIn(final Object self, final Object result) throws Throwable
+    public static void __ejt_i_exit_processGetIn(final Object stream, final Object process) throws Throwable
     {
         final IoProbe probe = PM12Callee.probe;
         if (probe == null)
             return;
         try
         {
-            probe.exitProcessGetIn((InputStream)self, result);
+            probe.exitProcessGetIn((InputStream)stream, process);
         }
         catch (final Throwable t)
         {
@@ -250,14 +250,14 @@ public final class PM12Callee
         }
     }
 
-    public static void __ejt_i_exit_waitTime(final boolean success, final Object exc) throws Throwable
+    public static void __ejt_i_exit_waitTime(final boolean success, final Object process) throws Throwable
     {
         final IoProbe probe = PM12Callee.probe;
         if (probe == null)
             return;
         try
         {
-            probe.exitWaitTime(success, exc);
+            probe.exitWaitTime(success, process);
         }
         catch (final Throwable t)
         {

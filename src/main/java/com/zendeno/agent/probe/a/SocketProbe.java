@@ -81,11 +81,11 @@ public class SocketProbe extends IoProbe {
         fail();
     }
 
-    public void enterSocketWrite(Object fd) {
-        enter(WRITE, fd);
+    public void enterSocketWrite(Object stream) {
+        enter(WRITE, stream);
     }
 
-    public void exitSocketWrite(Object fd, int len) {
+    public void exitSocketWrite(Object stream, int len) {
         exit(len);
     }
 
@@ -96,16 +96,16 @@ public class SocketProbe extends IoProbe {
     /**
      * A connection made to the address, by either connect variant.
      */
-    public void exitConnect(int kind, Object fd, SocketAddress sa) {
-        connected("connect", fd, sa);
+    public void exitConnect(int kind, Object socket, SocketAddress address) {
+        connected("connect", socket, address);
     }
 
-    public void exitChannelAccept(Object fd, ServerSocketChannel ssc) throws IOException {
-        connected("accept", fd, peer(fd));
+    public void exitChannelAccept(Object socket, ServerSocketChannel server) throws IOException {
+        connected("accept", socket, peer(socket));
     }
 
-    public void exitSocketAccept(Object fd, ServerSocket server) throws IOException {
-        connected("accept", fd, peer(fd));
+    public void exitSocketAccept(Object socket, ServerSocket server) throws IOException {
+        connected("accept", socket, peer(socket));
     }
 
     /**

@@ -86,27 +86,27 @@ public class IoProbe extends BaseProbe {
         }
     }
 
-    public void exitStart(Process p, String[] command, Map<String, String> environment, String directory) {
+    public void exitStart(Process process, String[] command, Map<String, String> environment, String directory) {
         String commandLine = String.join(" ", command);
-        track(p, commandLine);
+        track(process, commandLine);
         event("start", commandLine + (directory == null ? "" : " in " + directory)
                 + (environment == null ? "" : " with " + environment));
     }
 
-    public void exitProcessGetOut(OutputStream s, Object o) {
-        track(s, name(o) + " (stdin)");
+    public void exitProcessGetOut(OutputStream stdin, Object process) {
+        track(stdin, name(process) + " (stdin)");
     }
 
-    public void exitProcessGetIn(InputStream s, Object o) {
-        track(s, name(o) + " (stdout)");
+    public void exitProcessGetIn(InputStream stdout, Object process) {
+        track(stdout, name(process) + " (stdout)");
     }
 
-    public void exitWait(int id, Object self) {
-        event("wait", name(self) + ": exit code " + id);
+    public void exitWait(int exitCode, Object process) {
+        event("wait", name(process) + ": exit code " + exitCode);
     }
 
-    public void exitWaitTime(boolean success, Object exc) {
-        event("wait", name(exc) + (success ? ": ended" : ": timed out"));
+    public void exitWaitTime(boolean success, Object process) {
+        event("wait", name(process) + (success ? ": ended" : ": timed out"));
     }
 
     public void enterWrite(Object self) {
