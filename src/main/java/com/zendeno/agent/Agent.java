@@ -684,9 +684,9 @@ public class Agent {
      */
     public static void addRmiExports() {
         try {
-            Class<?> dummyClass = Class.forName("sun.rmi.transport.Connection");
-            VmSupport.getInstance().addOpens(dummyClass, "sun.rmi.transport");
-            VmSupport.getInstance().addOpens(dummyClass, "sun.rmi.transport.tcp");
+            Class<?> rmiConnectionClass = Class.forName("sun.rmi.transport.Connection");
+            VmSupport.getInstance().addOpens(rmiConnectionClass, "sun.rmi.transport");
+            VmSupport.getInstance().addOpens(rmiConnectionClass, "sun.rmi.transport.tcp");
         } catch (Throwable t) {
             if (Boolean.getBoolean("zendeno.debugModules")) {
                 t.printStackTrace();

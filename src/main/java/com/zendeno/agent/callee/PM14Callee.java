@@ -114,14 +114,14 @@ public final class PM14Callee
         }
     }
 
-    public static void __ejt_i_enter_classicQuery_0(final Object self) throws Throwable
+    public static void __ejt_i_enter_classicQuery_0(final Object query) throws Throwable
     {
         final EntityEventProbe probe = PM14Callee.probe;
         if (probe == null)
             return;
         try
         {
-            probe.enterClassicQuery(0, (String)self);
+            probe.enterClassicQuery(0, (String)query);
         }
         catch (final Throwable t)
         {
@@ -159,14 +159,14 @@ public final class PM14Callee
         }
     }
 
-    public static void __ejt_i_enter_classicQuery_3(final Object self) throws Throwable
+    public static void __ejt_i_enter_classicQuery_3(final Object query) throws Throwable
     {
         final EntityEventProbe probe = PM14Callee.probe;
         if (probe == null)
             return;
         try
         {
-            probe.enterClassicQuery(3, (String)self);
+            probe.enterClassicQuery(3, (String)query);
         }
         catch (final Throwable t)
         {
