@@ -55,8 +55,8 @@ public class RemoteProbe extends BaseProbe {
         end(false);
     }
 
-    public void enterWlServer(ServerContext obj1, Object obj2) {
-        begin(SERVER, obj1.getRemoteAddress());
+    public void enterWlServer(ServerContext context, Object obj2) {
+        begin(SERVER, context.getRemoteAddress());
     }
 
     public void exitWlServer() {
@@ -66,20 +66,20 @@ public class RemoteProbe extends BaseProbe {
     /**
      * A message written to the peer of a connection.
      */
-    public void enterWlWriteMsgAbbrevs(ServerContext obj1, Object obj2) {
-        event("message", obj1.getRemoteAddress());
+    public void enterWlWriteMsgAbbrevs(ServerContext context, Object obj2) {
+        event("message", context.getRemoteAddress());
     }
 
-    public void enterJbClient(ClientContext obj1, Object obj2) {
-        begin(CLIENT, describe(obj1));
+    public void enterJbClient(ClientContext context, Object obj2) {
+        begin(CLIENT, describe(context));
     }
 
     public void exitJbClient() {
         end(false);
     }
 
-    public void enterJbClient11(ClientContext obj1, Object obj2) {
-        enterJbClient(obj1, obj2);
+    public void enterJbClient11(ClientContext context, Object obj2) {
+        enterJbClient(context, obj2);
     }
 
     public void exitJbClient11() {
@@ -94,8 +94,8 @@ public class RemoteProbe extends BaseProbe {
         end(false);
     }
 
-    public void enterJbServer11(ClientContext obj1, Object obj2) {
-        begin(SERVER, describe(obj1));
+    public void enterJbServer11(ClientContext context, Object obj2) {
+        begin(SERVER, describe(context));
     }
 
     public void exitJbServer11() {

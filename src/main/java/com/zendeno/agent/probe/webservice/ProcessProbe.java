@@ -21,25 +21,25 @@ public interface ProcessProbe {
         String getOperationName();
     }
 
-    void enterProcess(ProcessRequest obj1, Object obj2);
+    void enterProcess(ProcessRequest request, Object obj2);
 
     void exitProcess();
 
     void exceptionProcess();
 
-    void enterProcessAsync(ProcessRequest obj1, Object obj2);
+    void enterProcessAsync(ProcessRequest request, Object obj2);
 
     /**
      * Returns the result the processing goes on with.
      */
-    Object exitProcessAsync(Object obj);
+    Object exitProcessAsync(Object returnValue);
 
     void exceptionProcessAsync();
 
     /**
      * @param index which of the intercepted variants runs
      */
-    void enterExecute(int index, ExecuteCall obj1, Object obj2);
+    void enterExecute(int index, ExecuteCall call, Object obj2);
 
     void exitExecute();
 

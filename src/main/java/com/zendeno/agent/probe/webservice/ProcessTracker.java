@@ -14,8 +14,8 @@ public class ProcessTracker extends BaseProbe implements ProcessProbe {
         super(true);
     }
 
-    public void enterProcess(ProcessRequest obj1, Object obj2) {
-        begin("process", obj1.getRequestURI());
+    public void enterProcess(ProcessRequest request, Object obj2) {
+        begin("process", request.getRequestURI());
     }
 
     public void exitProcess() {
@@ -26,32 +26,32 @@ public class ProcessTracker extends BaseProbe implements ProcessProbe {
         end(true);
     }
 
-    public void enterProcessAsync(ProcessRequest obj1, Object obj2) {
-        begin("processAsync", obj1.getRequestURI());
+    public void enterProcessAsync(ProcessRequest request, Object obj2) {
+        begin("processAsync", request.getRequestURI());
     }
 
     /**
      * A returned CompletionStage ends the request when it completes; any other result ends it now.
      */
-    public Object exitProcessAsync(Object obj) {
+    public Object exitProcessAsync(Object returnValue) {
         BasePayloadInfo info = state().takeStatement(this);
-        if (info != null && obj instanceof CompletionStage) {
-            ((CompletionStage<?>) obj).whenComplete((result, t) -> {
+        if (info != null && returnValue instanceof CompletionStage) {
+            ((CompletionStage<?>) returnValue).whenComplete((result, t) -> {
                 info.failed = t != null;
                 finish(info);
             });
         } else if (info != null) {
             finish(info);
         }
-        return obj;
+        return returnValue;
     }
 
     public void exceptionProcessAsync() {
         end(true);
     }
 
-    public void enterExecute(int index, ExecuteCall obj1, Object obj2) {
-        begin("execute", obj1.getOperationName());
+    public void enterExecute(int index, ExecuteCall call, Object obj2) {
+        begin("execute", call.getOperationName());
     }
 
     public void exitExecute() {

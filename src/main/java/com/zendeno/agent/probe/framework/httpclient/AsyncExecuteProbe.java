@@ -6,24 +6,24 @@ package com.zendeno.agent.probe.framework.httpclient;
  */
 public class AsyncExecuteProbe extends HttpClientProbe {
 
-    public void enterApacheExecuteMinimal(CxfBus context, Object target, Object extra) {
-        request(context, target, extra);
+    public void enterApacheExecuteMinimal(CxfBus context, Object target, Object request) {
+        request(context, target, request);
     }
 
-    public void enterApacheExecuteDefault(CxfBus context, Object target, Object extra) {
-        request(context, target, extra);
+    public void enterApacheExecuteDefault(CxfBus context, Object target, Object request) {
+        request(context, target, request);
     }
 
-    public void enterApacheExecute40(CxfBus context, Object target, Object extra) {
-        request(context, target, extra);
+    public void enterApacheExecute40(CxfBus context, Object target, Object request) {
+        request(context, target, request);
     }
 
-    public void patchApacheExecuteInternal43(CxfBus context, Object target, Object extra) {
-        request(context, target, extra);
+    public void patchApacheExecuteInternal43(CxfBus context, Object target, Object request) {
+        request(context, target, request);
     }
 
-    public void patchApacheExecuteInternalWrap(CxfBus context, Object target, Object extra) {
-        request(context, target, extra);
+    public void patchApacheExecuteInternalWrap(CxfBus context, Object target, Object request) {
+        request(context, target, request);
     }
 
     public void enterApacheWrapDefault(CxfBus context, Object target) {
@@ -73,16 +73,16 @@ public class AsyncExecuteProbe extends HttpClientProbe {
         return start(context, target, null);
     }
 
-    public void patchAsyncMinimalStart(CxfBus context, Object target, Object extra) {
-        start(context, target, extra);
+    public void patchAsyncMinimalStart(CxfBus context, Object target, Object request) {
+        start(context, target, request);
     }
 
-    public void enterAsync40SetCurrent(CxfBus context, Object target, Object extra) {
-        start(context, target, extra);
+    public void enterAsync40SetCurrent(CxfBus context, Object target, Object request) {
+        start(context, target, request);
     }
 
-    public void enterAsyncPrepareRequest(CxfBus context, Object target, Object extra) {
-        start(context, target, extra);
+    public void enterAsyncPrepareRequest(CxfBus context, Object target, Object request) {
+        start(context, target, request);
     }
 
     public void enterAsyncReceived(CxfBus context, Object target, Object extra) {

@@ -9,12 +9,12 @@ public class ExchangeProbe extends HttpClientProbe {
     /**
      * Starts a classic request and returns it.
      */
-    public Object enterExecute(ExchangeRequest context, Object target, Object extra) {
-        return request(context, target, extra);
+    public Object enterExecute(ExchangeRequest context, Object target, Object request) {
+        return request(context, target, request);
     }
 
-    public Object enterExecuteMinimal(ExchangeRequest context, Object target, Object extra) {
-        return request(context, target, extra);
+    public Object enterExecuteMinimal(ExchangeRequest context, Object target, Object request) {
+        return request(context, target, request);
     }
 
     public void exitExecute(Object result, ExchangeRequest context) {
@@ -48,26 +48,26 @@ public class ExchangeProbe extends HttpClientProbe {
         return start(context, target, null);
     }
 
-    public Object enterAsyncExecuteProducer(ExchangeRequest context, Object target, Object extra) {
-        return start(context, target, null); // extra is the consumer: the producer holds the request
+    public Object enterAsyncExecuteProducer(ExchangeRequest context, Object target, Object consumer) {
+        return start(context, target, null); // the producer holds the request
     }
 
     /**
      * Starts the async request of the exchange that sends the request, unless it has one, and returns the request.
      */
-    public Object enterExchangeProduceRequest(ExchangeRequest context, Object target, Object extra) {
-        start(context, target, extra);
-        return extra;
+    public Object enterExchangeProduceRequest(ExchangeRequest context, Object target, Object request) {
+        start(context, target, request);
+        return request;
     }
 
-    public Object enterProducerSendRequest(ExchangeRequest context, Object target, Object extra) {
-        start(context, target, extra);
-        return extra;
+    public Object enterProducerSendRequest(ExchangeRequest context, Object target, Object request) {
+        start(context, target, request);
+        return request;
     }
 
-    public Object enterChannelSendRequest(ExchangeRequest context, Object target, Object extra) {
-        start(context, target, extra);
-        return extra;
+    public Object enterChannelSendRequest(ExchangeRequest context, Object target, Object request) {
+        start(context, target, request);
+        return request;
     }
 
     public void enterConsumeResponse(ExchangeRequest context, Object target, Object extra) {

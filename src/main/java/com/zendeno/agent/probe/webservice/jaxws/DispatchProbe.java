@@ -51,24 +51,24 @@ public class DispatchProbe extends BaseProbe {
         super(true);
     }
 
-    public void createDispatch(Object obj) {
-        begin("createDispatch", String.valueOf(obj));
+    public void createDispatch(Object portName) {
+        begin("createDispatch", String.valueOf(portName));
     }
 
-    public void completeCreateDispatch(Object obj, CallResult result) {
-        created(result);
+    public void completeCreateDispatch(Object portName, CallResult dispatch) {
+        created(dispatch);
     }
 
     public void createDispatchException() {
         end(true);
     }
 
-    public void getPort(Object obj1, Class<?> obj2) {
-        begin("getPort", obj2.getName());
+    public void getPort(Object portName, Class<?> serviceEndpointInterface) {
+        begin("getPort", serviceEndpointInterface.getName());
     }
 
-    public void exitGetPort(Object obj1, CallResult obj2) {
-        created(obj2);
+    public void exitGetPort(Object portName, CallResult port) {
+        created(port);
     }
 
     public void exceptionGetPort() {
@@ -88,29 +88,29 @@ public class DispatchProbe extends BaseProbe {
     /**
      * The service of a created dispatch or port, else the class the call is made on.
      */
-    private static String service(Object obj, Class<?> clazz) {
-        String service = obj instanceof CallResult ? ((CallResult) obj).getCallService() : null;
+    private static String service(Object target, Class<?> clazz) {
+        String service = target instanceof CallResult ? ((CallResult) target).getCallService() : null;
         return service != null ? service : clazz.getName();
     }
 
-    public void enterInvoke(String name, Class<?> clazz, Object obj) {
-        begin(name, service(obj, clazz));
+    public void enterInvoke(String name, Class<?> clazz, Object target) {
+        begin(name, service(target, clazz));
     }
 
     public void exitInvoke() {
         end(false);
     }
 
-    public void invokeAsync(Class<?> clazz, Object obj) {
-        enterInvoke("invokeAsync", clazz, obj);
+    public void invokeAsync(Class<?> clazz, Object target) {
+        enterInvoke("invokeAsync", clazz, target);
     }
 
     public void exitInvokeAsync() {
         end(false);
     }
 
-    public void invocationHandler(Class<?> clazz, Object obj1, Method obj2) {
-        begin("invoke", service(obj1, clazz) + "." + obj2.getName());
+    public void invocationHandler(Class<?> clazz, Object proxy, Method method) {
+        begin("invoke", service(proxy, clazz) + "." + method.getName());
     }
 
     public void exitInvocationHandler() {
@@ -125,16 +125,16 @@ public class DispatchProbe extends BaseProbe {
         end(false);
     }
 
-    public void javaFiberRun(FiberRun obj1, Object obj2) {
-        javaFiberRunInternal(obj1);
+    public void javaFiberRun(FiberRun fiber, Object obj2) {
+        javaFiberRunInternal(fiber);
     }
 
     public void exitJavaFiberRun() {
         end(false);
     }
 
-    public void javaFiberRunInternal(Object obj) {
-        begin("fiberRun", String.valueOf(obj));
+    public void javaFiberRunInternal(Object fiber) {
+        begin("fiberRun", String.valueOf(fiber));
     }
 
     public void exitJavaFiberRunInternal() {
@@ -145,16 +145,16 @@ public class DispatchProbe extends BaseProbe {
         event("processAsync", String.valueOf(obj));
     }
 
-    public void axisExecute(AxisCall obj1, Object obj2, boolean flag) {
-        begin("axisExecute", obj1.getTargetEndpointAddress());
+    public void axisExecute(AxisCall call, Object obj2, boolean flag) {
+        begin("axisExecute", call.getTargetEndpointAddress());
     }
 
     public void exitAxisExecute() {
         end(false);
     }
 
-    public void axisNonBlocking(AxisCall obj1, Object obj2) {
-        begin("axisNonBlocking", obj1.getTargetEndpointAddress());
+    public void axisNonBlocking(AxisCall call, Object obj2) {
+        begin("axisNonBlocking", call.getTargetEndpointAddress());
     }
 
     public void exitAxisNonBlocking() {
@@ -165,11 +165,11 @@ public class DispatchProbe extends BaseProbe {
         event("cxfInitAsync", bus.getId());
     }
 
-    public void executeHttp(HttpExecution obj1, Object obj2) {
-        event("executeHttp", obj1.getAddress());
+    public void executeHttp(HttpExecution execution, Object obj2) {
+        event("executeHttp", execution.getAddress());
     }
 
-    public void initClientTransport(Map<?, ?> obj) {
-        event("initClientTransport", String.valueOf(obj.get(ENDPOINT_ADDRESS)));
+    public void initClientTransport(Map<?, ?> requestContext) {
+        event("initClientTransport", String.valueOf(requestContext.get(ENDPOINT_ADDRESS)));
     }
 }
