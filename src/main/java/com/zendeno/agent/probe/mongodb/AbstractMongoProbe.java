@@ -950,7 +950,8 @@ public abstract class AbstractMongoProbe extends BaseProbe {
     finishTiming(getThreadState());
   }
 
-  private void recordMapReduceOperation(MongoState state, CollectionOperation collectionOperation, Object mapReduceIterator) {
+  private void recordMapReduceOperation(MongoState state, CollectionOperation collectionOperation,
+                                        Object mapReduceIterator) {
     if (mapReduceIterator != null && state.isActive()) {
       String collection = collectionOperation.getMapReduceIterableCollection(mapReduceIterator);
       if (collection != null) {
@@ -977,7 +978,8 @@ public abstract class AbstractMongoProbe extends BaseProbe {
     finishTiming(getThreadState());
   }
 
-  private void recordDistinctOperation(MongoState state, CollectionOperation collectionOperation, Object distinctIterator) {
+  private void recordDistinctOperation(MongoState state, CollectionOperation collectionOperation,
+                                       Object distinctIterator) {
     if (distinctIterator != null && state.isActive()) {
       String collection = collectionOperation.getDistinctIterableCollection(distinctIterator);
       if (collection != null) {
